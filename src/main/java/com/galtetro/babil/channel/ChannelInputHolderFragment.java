@@ -1,0 +1,203 @@
+package com.galtetro.babil.channel;
+
+import android.animation.ObjectAnimator;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.os.Bundle;
+import android.support.design.widget.FloatingActionButton;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.r;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.galtetro.babil.PulseAnimationBuilder;
+import com.galtetro.babil.R;
+import com.galtetro.babil.login.LoginActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds the three channel tabs and a warning button shown while MQTT is disconnected.
+ */
+public class ChannelInputHolderFragment extends Fragment {
+
+    @BindView(R.id.tabs)
+    TabLayout tabLayout;
+
+    @BindView(R.id.view_pager)
+    ViewPager viewPager;
+
+    @BindView(R.id.fab_warning)
+    FloatingActionButton fabWarning;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_tab_holder, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ButterKnife.bind(this, view);
+
+        setupViewPager(viewPager);
+
+        tabLayout.setupWithViewPager(viewPager);
+        setupTabIcons();
+
+        // Selected tab icons turn white and deselected ones dark gray, matching setupTabIcons.
+        tabLayout.a(new TabLayout.b_2() {
+            @Override
+            public void a(TabLayout.Tab tab) {
+                tab.b().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+            }
+
+            @Override
+            public void b(TabLayout.Tab tab) {
+                tab.b().setColorFilter(Color.DKGRAY, PorterDuff.Mode.SRC_IN);
+            }
+
+            @Override
+            public void c(TabLayout.Tab tab) {
+            }
+        });
+
+        // Visibility is decided once here; updateFabVisibility must be called when the connection
+        // changes.
+        if (((LoginActivity) getActivity()).isMqttConnected()) {
+            fabWarning.setVisibility(FloatingActionButton.GONE);
+        } else {
+            fabWarning.setVisibility(FloatingActionButton.VISIBLE);
+        }
+
+        // The warning button pulses forever, growing and shrinking every 700 ms.
+        PulseAnimationBuilder.create().setView(fabWarning)
+                .setDuration(700)
+                .setRepeatCount(ObjectAnimator.INFINITE)
+                .setRepeatMode(ObjectAnimator.REVERSE)
+                .start();
+
+    }
+
+    public void updateFabVisibility() {
+        if (((LoginActivity) getActivity()).isMqttConnected()) {
+            fabWarning.setVisibility(FloatingActionButton.GONE);
+        } else {
+            fabWarning.setVisibility(FloatingActionButton.VISIBLE);
+        }
+    }
+
+    @OnClick(R.id.fab_warning)
+    public void fabWarningOnClick() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        // Tries to reconnect and shows a snackbar saying a retry has started.
+        builder.a(R.string.str_connect, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int id) {
+                ((LoginActivity) getActivity()).reconnectMqtt();
+                ((LoginActivity) getActivity()).showSnackbar(getString(R.string.str_mqtt_connection_try_again),
+                        R.drawable.ic_refresh, R.color.color_mqtt_orange);
+            }
+        });
+        builder.b(R.string.str_cancel, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int id) {
+            }
+        });
+        builder.b(getString(R.string.str_try_connect_again));
+        AlertDialog dialog = builder.b();
+        dialog.show();
+    }
+
+    /**
+     * Keeps fragments and titles in two parallel lists, so addFragment must add to both.
+     */
+    class ChannelPagerAdapter extends r {
+        private final List<Fragment> fragments = new ArrayList<>();
+        private final List<String> titles = new ArrayList<>();
+
+        public ChannelPagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        @Override
+        public Fragment a(int i) {
+            return fragments.get(i);
+        }
+
+        @Override
+        public int b() {
+            return fragments.size();
+        }
+
+        public void addFragment(Fragment fragment, String title) {
+            fragments.add(fragment);
+            titles.add(title);
+        }
+
+        @Override
+        public CharSequence b(int position) {
+            return titles.get(position);
+        }
+    }
+
+    private void setupViewPager(final ViewPager pager) {
+        // Uses the activity's fragment manager, so the tab fragments belong to the activity, not
+        // this fragment.
+        final ChannelPagerAdapter adapter = new ChannelPagerAdapter(getActivity().getSupportFragmentManager());
+        adapter.addFragment(new AddChannelFragment(), getString(R.string.str_tab_add_channel));
+        adapter.addFragment(new MatchChannelFragment(), getString(R.string.str_tab_match_channel));
+        adapter.addFragment(new ListChannelFragment(), getString(R.string.str_tab_list_channel));
+        pager.setAdapter(adapter);
+        pager.a(new ViewPager.f() {
+            @Override
+            public void a(int position) {
+            }
+
+            @Override
+            public void a(int position, float v, int i1) {
+            }
+
+            // Cases depend on the add order: 0 add, 1 match, 2 list.
+            @Override
+            public void b(int position) {
+                // Refresh the selected tab's data and hide the keyboard
+                switch (position) {
+                    case 0:
+                        ((LoginActivity) getActivity()).hideKeyboard(pager.getRootView());
+                        break;
+                    case 1:
+                        ((MatchChannelFragment) adapter.a(position)).loadData();
+                        ((LoginActivity) getActivity()).hideKeyboard(pager.getRootView());
+                        break;
+                    case 2:
+                        ((ListChannelFragment) adapter.a(position)).loadChannels();
+                        ((LoginActivity) getActivity()).hideKeyboard(pager.getRootView());
+                        break;
+                }
+            }
+        });
+    }
+
+    private void setupTabIcons() {
+        // Tab indexes follow the fragment order in setupViewPager; all three tabs must exist.
+        tabLayout.a(0).c(R.drawable.ic_channel);
+        tabLayout.a(1).c(R.drawable.ic_led);
+        tabLayout.a(2).c(R.drawable.ic_list_data);
+
+        // The first tab starts selected, so only its icon begins white.
+        tabLayout.a(0).b().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+        tabLayout.a(1).b().setColorFilter(Color.DKGRAY, PorterDuff.Mode.SRC_IN);
+        tabLayout.a(2).b().setColorFilter(Color.DKGRAY, PorterDuff.Mode.SRC_IN);
+    }
+}

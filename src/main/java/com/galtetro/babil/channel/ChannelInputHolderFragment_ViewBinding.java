@@ -1,0 +1,40 @@
+package com.galtetro.babil.channel;
+
+import android.support.design.widget.FloatingActionButton;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.galtetro.babil.R;
+
+/**
+ * Binds the tab layout, pager and warning button of ChannelInputHolderFragment.
+ */
+public class ChannelInputHolderFragment_ViewBinding implements Unbinder {
+    private ChannelInputHolderFragment target;
+
+    private View fabWarningView;
+
+    public ChannelInputHolderFragment_ViewBinding(final ChannelInputHolderFragment target, View source) {
+        this.target = target;
+
+        View view;
+        target.tabLayout = Utils.a(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
+        target.viewPager = Utils.a(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+        // One view is both the fabWarning field and the fabWarningOnClick target.
+        view = Utils.a(source, R.id.fab_warning, "field 'fabWarning' and method 'fabWarningOnClick'");
+        target.fabWarning = Utils.b(view, R.id.fab_warning, "field 'fabWarning'", FloatingActionButton.class);
+        fabWarningView = view;
+        // Debouncing keeps a double tap from opening two reconnect dialogs.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void a(View v) {
+                target.fabWarningOnClick();
+            }
+        });
+    }
+}

@@ -1,0 +1,90 @@
+package com.galtetro.babil.login;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.fujiyuu75.sequent.Animation;
+import com.fujiyuu75.sequent.Direction;
+import com.fujiyuu75.sequent.Sequent;
+import com.galtetro.babil.R;
+import com.galtetro.babil.SettingsStore;
+import com.galtetro.babil.backup.DatabaseHelper;
+
+/**
+ * Splash screen: it plays the intro animation, clears history, then switches to the menu after 2.5
+ * s.
+ */
+public class IntroFragment extends Fragment {
+
+    private View rootView;
+    private DatabaseHelper callback;
+    private Thread splashThread;
+    @BindView(R.id.rl_intro)
+    RelativeLayout rlIntro;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_intro, container, false);
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ButterKnife.bind(this, view);
+
+        callback = ((LoginActivity) g()).getPresenter();
+
+        // The fade-in-down animation runs forward over the intro layout; the numeric arguments are
+        // passed through unchanged.
+        Sequent.a(rlIntro)
+                .b(700)
+                .c(20)
+                .a(20)
+                .a(Direction.FORWARD)
+                .a(g(), Animation.FADE_IN_DOWN)
+                .a();
+        // Makes the menu animate when it opens next.
+        SettingsStore.setAnimateMenu(g(), true);
+
+        // History is emptied each time the intro is shown.
+        callback.clearHistory();
+
+        // Show the intro for a moment, then open the menu whatever happens
+        splashThread = new Thread() {
+            public void run() {
+                try {
+                    // The finally block opens the menu even if the sleep is interrupted.
+                    sleep(2500);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    // g() may be null once the fragment is detached, so this call can fail after
+                    // interrupt.
+                    g().runOnUiThread(new Runnable() {
+                        public void run() {
+                            ((LoginActivity) g()).showFragment(new MenuFragment(), "MenuFragment");
+                        }
+                    });
+                }
+            }
+        };
+
+        splashThread.start();
+    }
+
+    @Override
+    public void t() {
+        super.t();
+        // The thread is interrupted, but finally still posts the switch to the menu.
+        splashThread.interrupt();
+    }
+
+}
