@@ -109,7 +109,7 @@ public class SettingsStore {
                 .apply();
     }
 
-    public static String getMQTTServer(Context context) {
+    public static String getMqttServer(Context context) {
         String server = "tcp://192.168.4.1";
         SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsMQTTSettings", 0);
         if (sharedPreferences != null) {
@@ -121,7 +121,7 @@ public class SettingsStore {
     /**
      * The port comes back as text; any conversion to a number is left to the caller.
      */
-    public static String getMQTTPort(Context context) {
+    public static String getMqttPort(Context context) {
         String port = "51042";
         SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsMQTTSettings", 0);
         if (sharedPreferences != null) {
@@ -130,7 +130,7 @@ public class SettingsStore {
         return port;
     }
 
-    public static String getMQTTTopic(Context context) {
+    public static String getMqttTopic(Context context) {
         String topic = "Ws2812B";
         SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsMQTTSettings", 0);
         if (sharedPreferences != null) {
@@ -139,7 +139,7 @@ public class SettingsStore {
         return topic;
     }
 
-    public static String getMQTTTopicRelay(Context context) {
+    public static String getMqttTopicRelay(Context context) {
         String topic = "Relay";
         SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsMQTTSettings", 0);
         if (sharedPreferences != null) {
@@ -148,7 +148,7 @@ public class SettingsStore {
         return topic;
     }
 
-    public static String getMQTTUsername(Context context) {
+    public static String getMqttUsername(Context context) {
         String username = "mqtt_user";
         SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsMQTTSettings", 0);
         if (sharedPreferences != null) {
@@ -161,7 +161,7 @@ public class SettingsStore {
      * The default is a placeholder string rather than a real password. Code reading it cannot tell
      * it apart from a value the user saved.
      */
-    public static String getMQTTPassword(Context context) {
+    public static String getMqttPassword(Context context) {
         // The password is stored in plain text in the app's private preferences file.
         String password = "YOUR_MQTT_PASSWORD";
         SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsMQTTSettings", 0);

@@ -85,11 +85,11 @@ public class MqttHistoryAdapter extends BaseAdapter {
 
         History event = events.get(position);
 
-        holder.iconView.setImageResource(event.getIcon());
-        // event.getColor() is a color resource id resolved here, not a raw color value.
-        holder.iconView.setColorFilter(ContextCompat.getColor(context, event.getColor()), PorterDuff.Mode.SRC_IN);
-        holder.eventView.setText(event.getEvent());
-        holder.timeView.setText(event.getTime());
+        holder.iconView.setImageResource(event.getDrawableId());
+        // event.getColorId() is a color resource id resolved here, not a raw color value.
+        holder.iconView.setColorFilter(ContextCompat.getColor(context, event.getColorId()), PorterDuff.Mode.SRC_IN);
+        holder.eventView.setText(event.getEventName());
+        holder.timeView.setText(event.getEventTime());
 
         // Both branches set a color so a recycled row never keeps the stripe of its previous
         // position.

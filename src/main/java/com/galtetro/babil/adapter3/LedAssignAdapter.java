@@ -68,8 +68,8 @@ public class LedAssignAdapter extends BaseAdapter {
 
         final Led led = leds.get(position);
 
-        // A channel id other than 0 counts as bound, and this state wins over selection.
-        if (led.getChannelId() != 0) {
+        // An apartment id other than 0 counts as bound, and this state wins over selection.
+        if (led.getApartmentId() != 0) {
             holder.holderLayout.setBackground(context.getResources().getDrawable(R.drawable.design_layout_rectangle_green));
         } else if (led.isSelected()) {
             holder.holderLayout.setBackground(context.getResources().getDrawable(R.drawable.design_layout_rectangle_blue));
@@ -84,8 +84,8 @@ public class LedAssignAdapter extends BaseAdapter {
         holder.holderLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only LEDs not yet bound to a channel can be toggled
-                if (led.getChannelId() == 0) {
+                // Only LEDs not yet bound to an apartment can be toggled
+                if (led.getApartmentId() == 0) {
                     led.setSelected(!led.isSelected());
                     // The fragment is told after the flag has flipped, so it sees the new
                     // selection state. The row is then redrawn.

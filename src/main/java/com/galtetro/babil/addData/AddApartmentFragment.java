@@ -147,7 +147,7 @@ public class AddApartmentFragment extends Fragment {
                 if (edtApartmentCount.getText().toString().length() > 0 &&
                         Integer.parseInt(edtApartmentCount.getText().toString().trim()) > 1) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                    builder.a(R.string.str_confirm, new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton(R.string.str_confirm, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // The count is read again when the dialog is confirmed, so an edit
@@ -155,14 +155,14 @@ public class AddApartmentFragment extends Fragment {
                             insertApartments(Integer.parseInt(edtApartmentCount.getText().toString().trim()));
                         }
                     });
-                    builder.b(R.string.str_cancel, new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(R.string.str_cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
                     });
-                    builder.b(String.format(getString(R.string.str_message_apartment_copy), edtApartmentCount.getText().toString()));
-                    builder.b().show();
+                    builder.setMessage(String.format(getString(R.string.str_message_apartment_copy), edtApartmentCount.getText().toString()));
+                    builder.create().show();
                 } else {
                     insertApartments(1);
                 }

@@ -31,17 +31,17 @@ public class AddApartmentFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.spnBlocks = Utils.a(source, R.id.spn_blocks, "field 'spnBlocks'", AppCompatSpinner.class);
-    target.spnFloors = Utils.a(source, R.id.spn_floors, "field 'spnFloors'", AppCompatSpinner.class);
-    target.spnApartmentTypes = Utils.a(source, R.id.spn_apartment_types, "field 'spnApartmentTypes'", AppCompatSpinner.class);
-    target.spnTypes = Utils.a(source, R.id.spn_types, "field 'spnTypes'", AppCompatSpinner.class);
-    target.edtApartmentName = Utils.a(source, R.id.edt_apartment_name, "field 'edtApartmentName'", AppCompatEditText.class);
-    target.edtApartmentNo = Utils.a(source, R.id.edt_apartment_no, "field 'edtApartmentNo'", AppCompatEditText.class);
-    target.edtApartmentCount = Utils.a(source, R.id.edt_apartment_count, "field 'edtApartmentCount'", AppCompatEditText.class);
+    target.spnBlocks = Utils.findRequiredViewAsType(source, R.id.spn_blocks, "field 'spnBlocks'", AppCompatSpinner.class);
+    target.spnFloors = Utils.findRequiredViewAsType(source, R.id.spn_floors, "field 'spnFloors'", AppCompatSpinner.class);
+    target.spnApartmentTypes = Utils.findRequiredViewAsType(source, R.id.spn_apartment_types, "field 'spnApartmentTypes'", AppCompatSpinner.class);
+    target.spnTypes = Utils.findRequiredViewAsType(source, R.id.spn_types, "field 'spnTypes'", AppCompatSpinner.class);
+    target.edtApartmentName = Utils.findRequiredViewAsType(source, R.id.edt_apartment_name, "field 'edtApartmentName'", AppCompatEditText.class);
+    target.edtApartmentNo = Utils.findRequiredViewAsType(source, R.id.edt_apartment_no, "field 'edtApartmentNo'", AppCompatEditText.class);
+    target.edtApartmentCount = Utils.findRequiredViewAsType(source, R.id.edt_apartment_count, "field 'edtApartmentCount'", AppCompatEditText.class);
     // One view serves as both a field and a click target, so it is looked up once and cast
     // separately.
     view = Utils.findRequiredView(source, R.id.txt_directions, "field 'txtDirections' and method 'txtDirectionsOnClick'");
-    target.txtDirections = Utils.b(view, R.id.txt_directions, "field 'txtDirections'", AppCompatTextView.class);
+    target.txtDirections = Utils.castView(view, R.id.txt_directions, "field 'txtDirections'", AppCompatTextView.class);
     txtDirectionsView = view;
     // The debouncing listener ignores a second tap that arrives before the first click has
     // finished, which guards against double inserts.
@@ -51,8 +51,8 @@ public class AddApartmentFragment_ViewBinding implements Unbinder {
         target.txtDirectionsOnClick();
       }
     });
-    target.edtSquareMeter = Utils.a(source, R.id.edt_square_meter, "field 'edtSquareMeter'", AppCompatEditText.class);
-    target.chkDelete = Utils.a(source, R.id.chk_delete, "field 'chkDelete'", AppCompatCheckBox.class);
+    target.edtSquareMeter = Utils.findRequiredViewAsType(source, R.id.edt_square_meter, "field 'edtSquareMeter'", AppCompatEditText.class);
+    target.chkDelete = Utils.findRequiredViewAsType(source, R.id.chk_delete, "field 'chkDelete'", AppCompatCheckBox.class);
     view = Utils.findRequiredView(source, R.id.btn_clear, "method 'btnClearOnClick'");
     btnClearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -97,7 +97,7 @@ public class AddApartmentTypeFragment extends Fragment {
     @OnItemLongClick(R.id.lv_data)
     public boolean onListItemLongClick(final int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.a(R.string.str_confirm, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.str_confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The database row is deleted first and the list entry second. Position still
@@ -110,14 +110,14 @@ public class AddApartmentTypeFragment extends Fragment {
                 Toasty.b(getActivity(), getString(R.string.str_warning_deleted), Toast.LENGTH_SHORT, true).show();
             }
         });
-        builder.b(R.string.str_cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.str_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        builder.b(String.format(getString(R.string.str_message_apartment_type_delete), apartmentTypes.get(position).getName()));
-        builder.b().show();
+        builder.setMessage(String.format(getString(R.string.str_message_apartment_type_delete), apartmentTypes.get(position).getName()));
+        builder.create().show();
 
         // Returning true consumes the long press, so no ordinary click follows it.
         return true;

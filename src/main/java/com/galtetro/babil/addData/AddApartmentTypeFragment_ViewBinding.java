@@ -31,7 +31,7 @@ public class AddApartmentTypeFragment_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.lv_data, "field 'lvData' and method 'onListItemLongClick'");
-    target.lvData = Utils.b(view, R.id.lv_data, "field 'lvData'", ListView.class);
+    target.lvData = Utils.castView(view, R.id.lv_data, "field 'lvData'", ListView.class);
     lvDataView = view;
     ((AdapterView<?>) view).setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
       @Override
@@ -41,8 +41,8 @@ public class AddApartmentTypeFragment_ViewBinding implements Unbinder {
         return target.onListItemLongClick(position);
       }
     });
-    target.edtApartmentTypeName = Utils.a(source, R.id.edt_apartment_type_name, "field 'edtApartmentTypeName'", AppCompatEditText.class);
-    target.chkDelete = Utils.a(source, R.id.chk_delete, "field 'chkDelete'", AppCompatCheckBox.class);
+    target.edtApartmentTypeName = Utils.findRequiredViewAsType(source, R.id.edt_apartment_type_name, "field 'edtApartmentTypeName'", AppCompatEditText.class);
+    target.chkDelete = Utils.findRequiredViewAsType(source, R.id.chk_delete, "field 'chkDelete'", AppCompatCheckBox.class);
     view = Utils.findRequiredView(source, R.id.btn_add, "method 'btnAddOnClick'");
     btnAddView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -26,6 +26,7 @@ import com.galtetro.babil.adapter2.ChoiceListAdapter;
 import es.dmoral.toasty.Toasty;
 
 import java.util.List;
+import timber.log.Timber;
 
 /**
  * Screen that lists blocks and lets the user add one by name or delete one by long-press; the list
@@ -55,16 +56,16 @@ public class AddBlockFragment extends Fragment {
         ButterKnife.bind(this, view);
 
         // The host activity must be a LoginActivity, or this cast throws ClassCastException.
-        dataStore = ((LoginActivity)g()).getPresenter();
+        dataStore = ((LoginActivity)getActivity()).getPresenter();
 
         // The adapter shares this list, so adds and removes here must be followed by
         // notifyDataSetChanged.
         blocks = dataStore.getBlocks();
 
-        adapter = new ChoiceListAdapter(g(), blocks);
+        adapter = new ChoiceListAdapter(getActivity(), blocks);
         lvData.setAdapter(adapter);
 
-        b.a.a_2.a("onViewCreated->").a("AddBlockFragment");
+        Timber.tag("onViewCreated->").d("AddBlockFragment");
     }
 
     @OnClick(R.id.btn_add)
@@ -76,7 +77,7 @@ public class AddBlockFragment extends Fragment {
             block.setId(dataStore.insertBlock(block));
             blocks.add(block);
             adapter.notifyDataSetChanged();
-            Toasty.b(g(), getString(R.string.str_warning_added), Toast.LENGTH_SHORT, true).show();
+            Toasty.b(getActivity(), getString(R.string.str_warning_added), Toast.LENGTH_SHORT, true).show();
             // The field is cleared only when the checkbox is ticked, so several similar names can
             // be typed by editing the last one.
             if (chkDelete.isChecked()) edtBlockName.setText("");
@@ -84,13 +85,13 @@ public class AddBlockFragment extends Fragment {
     }
     @OnClick(R.id.ly_fragment_add_block)
     public void lyHolderOnClick(View view){
-        ((LoginActivity)g()).hideKeyboard(view);
+        ((LoginActivity)getActivity()).hideKeyboard(view);
     }
 
     @OnItemLongClick(R.id.lv_data)
     public boolean onListItemLongClick(final int position){
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(g());
-        alertDialog.a(R.string.str_confirm, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
+        alertDialog.setPositiveButton(R.string.str_confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The database row is deleted first, then the list entry, so both stay aligned by
@@ -98,16 +99,16 @@ public class AddBlockFragment extends Fragment {
                 dataStore.deleteBlock(blocks.get(position).getId());
                 blocks.remove(position);
                 adapter.notifyDataSetChanged();
-                Toasty.b(g(), getString(R.string.str_warning_deleted), Toast.LENGTH_SHORT, true).show();
+                Toasty.b(getActivity(), getString(R.string.str_warning_deleted), Toast.LENGTH_SHORT, true).show();
             }
         });
-        alertDialog.b(R.string.str_cancel, new DialogInterface.OnClickListener() {
+        alertDialog.setNegativeButton(R.string.str_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        alertDialog.b(String.format(getString(R.string.str_message_block_delete), blocks.get(position).getName()));
-        alertDialog.b().show();
+        alertDialog.setMessage(String.format(getString(R.string.str_message_block_delete), blocks.get(position).getName()));
+        alertDialog.create().show();
         // Returning true consumes the long-press so no ordinary click follows.
         return true;
     }

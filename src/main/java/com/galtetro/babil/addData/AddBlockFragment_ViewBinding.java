@@ -32,7 +32,7 @@ public class AddBlockFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.lv_data, "field 'lvData' and method 'onListItemLongClick'");
     // The same view found above is cast to ListView, so a wrong layout type fails here with the
     // field name in the message.
-    target.lvData = Utils.b(view, R.id.lv_data, "field 'lvData'", ListView.class);
+    target.lvData = Utils.castView(view, R.id.lv_data, "field 'lvData'", ListView.class);
     lvDataView = view;
     ((AdapterView<?>) view).setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
       @Override
@@ -40,8 +40,8 @@ public class AddBlockFragment_ViewBinding implements Unbinder {
         return target.onListItemLongClick(p2);
       }
     });
-    target.edtBlockName = Utils.a(source, R.id.edt_block_name, "field 'edtBlockName'", AppCompatEditText.class);
-    target.chkDelete = Utils.a(source, R.id.chk_delete, "field 'chkDelete'", AppCompatCheckBox.class);
+    target.edtBlockName = Utils.findRequiredViewAsType(source, R.id.edt_block_name, "field 'edtBlockName'", AppCompatEditText.class);
+    target.chkDelete = Utils.findRequiredViewAsType(source, R.id.chk_delete, "field 'chkDelete'", AppCompatCheckBox.class);
     view = Utils.findRequiredView(source, R.id.btn_add, "method 'btnAddOnClick'");
     btnAddView = view;
     // Debouncing drops repeated taps that arrive in quick succession, which keeps one tap from

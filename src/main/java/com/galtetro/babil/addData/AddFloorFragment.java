@@ -62,11 +62,11 @@ public class AddFloorFragment extends Fragment {
         ButterKnife.bind(this, view);
 
         // The host activity must be a LoginActivity, or this cast throws ClassCastException.
-        dataStore = ((LoginActivity)g()).getPresenter();
+        dataStore = ((LoginActivity)getActivity()).getPresenter();
 
         floors = dataStore.getFloors();
 
-        adapter = new HolderListAdapter(g(), floors);
+        adapter = new HolderListAdapter(getActivity(), floors);
         lvData.setAdapter(adapter);
     }
 
@@ -77,14 +77,14 @@ public class AddFloorFragment extends Fragment {
             floor.setId(dataStore.insertFloor(floor));
             floors.add(floor);
             adapter.notifyDataSetChanged();
-            Toasty.b(g(), getString(R.string.str_warning_added), Toast.LENGTH_SHORT, true).show();
+            Toasty.b(getActivity(), getString(R.string.str_warning_added), Toast.LENGTH_SHORT, true).show();
             // The field is cleared only when the checkbox is ticked.
             if (chkDelete.isChecked()) edtFloorName.setText("");
         }
     }
     @OnClick(R.id.ly_fragment_add_floor)
     public void lyHolderOnClick(View view){
-        ((LoginActivity)g()).hideKeyboard(view);
+        ((LoginActivity)getActivity()).hideKeyboard(view);
     }
     /**
      * Opens a dialog that builds floor names as prefix + number + suffix for every number from
@@ -93,7 +93,7 @@ public class AddFloorFragment extends Fragment {
     @OnClick(R.id.btn_multiple_add)
     public void btnMultipleAddClick(){
 
-        final Dialog d = new Dialog(g());
+        final Dialog d = new Dialog(getActivity());
 
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.setContentView(R.layout.dialog_multiple_add_floor);
@@ -179,13 +179,13 @@ public class AddFloorFragment extends Fragment {
                 // Empty fields are rejected before parsing, since parseInt throws on an empty
                 // string.
                 if (startView.getText().toString().length() < 1){
-                    Toasty.c(g(), getString(R.string.str_warning_floor_name_start), Toast.LENGTH_LONG, true).show();
+                    Toasty.c(getActivity(), getString(R.string.str_warning_floor_name_start), Toast.LENGTH_LONG, true).show();
                 }
                 else if (endView.getText().toString().length() < 1){
-                    Toasty.c(g(), getString(R.string.str_warning_floor_name_end), Toast.LENGTH_LONG, true).show();
+                    Toasty.c(getActivity(), getString(R.string.str_warning_floor_name_end), Toast.LENGTH_LONG, true).show();
                 }
                 else if (Integer.parseInt(startView.getText().toString()) >= Integer.parseInt(endView.getText().toString())){
-                    Toasty.c(g(), getString(R.string.str_warning_floor_name_not_valid_start_end), Toast.LENGTH_LONG, true).show();
+                    Toasty.c(getActivity(), getString(R.string.str_warning_floor_name_not_valid_start_end), Toast.LENGTH_LONG, true).show();
                 }
                 else {
                     // one floor per number from start to end, inclusive
@@ -196,7 +196,7 @@ public class AddFloorFragment extends Fragment {
                     }
                     // The list is refreshed once after all inserts rather than on each one.
                     adapter.notifyDataSetChanged();
-                    Toasty.b(g(), getString(R.string.str_warning_added), Toast.LENGTH_SHORT, true).show();
+                    Toasty.b(getActivity(), getString(R.string.str_warning_added), Toast.LENGTH_SHORT, true).show();
                     d.dismiss();
                 }
             }
@@ -205,24 +205,24 @@ public class AddFloorFragment extends Fragment {
 
     @OnItemLongClick(R.id.lv_data)
     public boolean onListItemLongClick(final int position){
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(g());
-        alertDialog.a(R.string.str_confirm, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
+        alertDialog.setPositiveButton(R.string.str_confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The database row is deleted first, then the list entry at the same index.
                 dataStore.deleteFloor(floors.get(position).getId());
                 floors.remove(position);
                 adapter.notifyDataSetChanged();
-                Toasty.b(g(), getString(R.string.str_warning_deleted), Toast.LENGTH_SHORT, true).show();
+                Toasty.b(getActivity(), getString(R.string.str_warning_deleted), Toast.LENGTH_SHORT, true).show();
             }
         });
-        alertDialog.b(R.string.str_cancel, new DialogInterface.OnClickListener() {
+        alertDialog.setNegativeButton(R.string.str_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        alertDialog.b(String.format(getString(R.string.str_message_floor_delete), floors.get(position).getName()));
-        alertDialog.b().show();
+        alertDialog.setMessage(String.format(getString(R.string.str_message_floor_delete), floors.get(position).getName()));
+        alertDialog.create().show();
 
         // Returning true consumes the long-press so no ordinary click follows.
         return true;

@@ -33,7 +33,7 @@ public class AddFloorFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.lv_data, "field 'lvData' and method 'onListItemLongClick'");
     // The view is cast to ListView; a wrong layout type fails here and the message names the
     // field.
-    target.lvData = Utils.b(view, R.id.lv_data, "field 'lvData'", ListView.class);
+    target.lvData = Utils.castView(view, R.id.lv_data, "field 'lvData'", ListView.class);
     lvDataView = view;
     ((AdapterView<?>) view).setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
       @Override
@@ -41,8 +41,8 @@ public class AddFloorFragment_ViewBinding implements Unbinder {
         return target.onListItemLongClick(p2);
       }
     });
-    target.edtFloorName = Utils.a(source, R.id.edt_floor_name, "field 'edtFloorName'", AppCompatEditText.class);
-    target.chkDelete = Utils.a(source, R.id.chk_delete, "field 'chkDelete'", AppCompatCheckBox.class);
+    target.edtFloorName = Utils.findRequiredViewAsType(source, R.id.edt_floor_name, "field 'edtFloorName'", AppCompatEditText.class);
+    target.chkDelete = Utils.findRequiredViewAsType(source, R.id.chk_delete, "field 'chkDelete'", AppCompatCheckBox.class);
     view = Utils.findRequiredView(source, R.id.btn_add, "method 'btnAddOnClick'");
     btnAddView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

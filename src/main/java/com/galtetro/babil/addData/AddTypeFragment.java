@@ -58,13 +58,13 @@ public class AddTypeFragment extends Fragment {
         ButterKnife.bind(this, view);
 
         // The host activity must be a LoginActivity, or this cast throws ClassCastException.
-        dataStore = ((LoginActivity)g()).getPresenter();
+        dataStore = ((LoginActivity)getActivity()).getPresenter();
 
         // The adapter shares this list, so every change here must be followed by
         // notifyDataSetChanged.
         types = dataStore.getTypes();
 
-        adapter = new ItemListAdapter(g(), types);
+        adapter = new ItemListAdapter(getActivity(), types);
         lvData.setAdapter(adapter);
     }
 
@@ -78,20 +78,20 @@ public class AddTypeFragment extends Fragment {
             type.setId(dataStore.insertType(type));
             types.add(type);
             adapter.notifyDataSetChanged();
-            Toasty.b(g(), getString(R.string.str_warning_added), Toast.LENGTH_SHORT, true).show();
+            Toasty.b(getActivity(), getString(R.string.str_warning_added), Toast.LENGTH_SHORT, true).show();
             // The field is cleared only when the checkbox is ticked.
             if (chkDelete.isChecked()) edtTypeName.setText("");
         }
     }
     @OnClick(R.id.ly_fragment_add_type)
     public void lyHolderOnClick(View view){
-        ((LoginActivity)g()).hideKeyboard(view);
+        ((LoginActivity)getActivity()).hideKeyboard(view);
     }
 
     @OnItemLongClick(R.id.lv_data)
     public boolean onListItemLongClick(final int position){
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(g());
-        alertDialog.a(R.string.str_confirm, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
+        alertDialog.setPositiveButton(R.string.str_confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The position is captured when the dialog opens; the row is deleted first, then
@@ -99,16 +99,16 @@ public class AddTypeFragment extends Fragment {
                 dataStore.deleteType(types.get(position).getId());
                 types.remove(position);
                 adapter.notifyDataSetChanged();
-                Toasty.b(g(), getString(R.string.str_warning_deleted), Toast.LENGTH_SHORT, true).show();
+                Toasty.b(getActivity(), getString(R.string.str_warning_deleted), Toast.LENGTH_SHORT, true).show();
             }
         });
-        alertDialog.b(R.string.str_cancel, new DialogInterface.OnClickListener() {
+        alertDialog.setNegativeButton(R.string.str_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        alertDialog.b(String.format(getString(R.string.str_message_type_delete), types.get(position).getName()));
-        alertDialog.b().show();
+        alertDialog.setMessage(String.format(getString(R.string.str_message_type_delete), types.get(position).getName()));
+        alertDialog.create().show();
         // Returning true consumes the long-press so no ordinary click follows.
         return true;
     }

@@ -32,7 +32,7 @@ public class AddTypeFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.lv_data, "field 'lvData' and method 'onListItemLongClick'");
     // The found view is cast to ListView; a wrong layout type fails here and the message names the
     // field.
-    target.lvData = Utils.b(view, R.id.lv_data, "field 'lvData'", ListView.class);
+    target.lvData = Utils.castView(view, R.id.lv_data, "field 'lvData'", ListView.class);
     lvDataView = view;
     ((AdapterView<?>) view).setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
       @Override
@@ -40,8 +40,8 @@ public class AddTypeFragment_ViewBinding implements Unbinder {
         return target.onListItemLongClick(p2);
       }
     });
-    target.edtTypeName = Utils.a(source, R.id.edt_type_name, "field 'edtTypeName'", AppCompatEditText.class);
-    target.chkDelete = Utils.a(source, R.id.chk_delete, "field 'chkDelete'", AppCompatCheckBox.class);
+    target.edtTypeName = Utils.findRequiredViewAsType(source, R.id.edt_type_name, "field 'edtTypeName'", AppCompatEditText.class);
+    target.chkDelete = Utils.findRequiredViewAsType(source, R.id.chk_delete, "field 'chkDelete'", AppCompatCheckBox.class);
     view = Utils.findRequiredView(source, R.id.btn_add, "method 'btnAddOnClick'");
     btnAddView = view;
     // Debouncing drops repeated taps that arrive in quick succession, which keeps one tap from

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,21 +51,21 @@ public class DataInputHolderFragment extends Fragment {
         tabLayout.setupWithViewPager(viewPager);
         setupTabIcons();
 
-        tabLayout.a(new TabLayout.b_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The selected tab's icon is tinted white and an unselected one dark gray,
                 // matching the starting state set in setupTabIcons.
                 tab.getIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 tab.getIcon().setColorFilter(Color.DKGRAY, PorterDuff.Mode.SRC_IN);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -78,7 +78,7 @@ public class DataInputHolderFragment extends Fragment {
     private void setupViewPager(ViewPager viewPager) {
         // The pager fragments are managed by the result of g().getSupportFragmentManager(), not by
         // this fragment's child manager.
-        TabPagerAdapter adapter = new TabPagerAdapter(g().getSupportFragmentManager());
+        TabPagerAdapter adapter = new TabPagerAdapter(getActivity().getSupportFragmentManager());
         adapter.addFragment(new AddBlockFragment(), getString(R.string.str_tab_block));
         adapter.addFragment(new AddFloorFragment(), getString(R.string.str_tab_floor));
         adapter.addFragment(new AddApartmentTypeFragment(), getString(R.string.str_tab_apartment_type));
@@ -87,42 +87,42 @@ public class DataInputHolderFragment extends Fragment {
         adapter.addFragment(new ListApartmentFragment(), getString(R.string.str_tab_list));
 
         viewPager.setAdapter(adapter);
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Every page hides the keyboard on selection. The add and list pages also reload
                 // their data first, so they show rows added on other pages.
                 switch (position) {
                     case 0:
-                        ((LoginActivity) g()).hideKeyboard(viewPager.getRootView());
+                        ((LoginActivity) getActivity()).hideKeyboard(viewPager.getRootView());
                         break;
                     case 1:
-                        ((LoginActivity) g()).hideKeyboard(viewPager.getRootView());
+                        ((LoginActivity) getActivity()).hideKeyboard(viewPager.getRootView());
                         break;
                     case 2:
-                        ((LoginActivity) g()).hideKeyboard(viewPager.getRootView());
+                        ((LoginActivity) getActivity()).hideKeyboard(viewPager.getRootView());
                         break;
                     case 3:
-                        ((LoginActivity) g()).hideKeyboard(viewPager.getRootView());
+                        ((LoginActivity) getActivity()).hideKeyboard(viewPager.getRootView());
                         break;
                     case 4:
                         ((AddApartmentFragment) adapter.getItem(position)).loadData();
-                        ((LoginActivity) g()).hideKeyboard(viewPager.getRootView());
+                        ((LoginActivity) getActivity()).hideKeyboard(viewPager.getRootView());
                         break;
                     case 5:
                         ((ListApartmentFragment) adapter.getItem(position)).loadData();
-                        ((LoginActivity) g()).hideKeyboard(viewPager.getRootView());
+                        ((LoginActivity) getActivity()).hideKeyboard(viewPager.getRootView());
                         break;
                 }
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -151,7 +151,7 @@ public class DataInputHolderFragment extends Fragment {
      * Keeps fragments and titles in two parallel lists. addFragment is the only writer and adds to
      * both, so the same index always gives a page and its title.
      */
-    class TabPagerAdapter extends r {
+    class TabPagerAdapter extends FragmentStatePagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 

@@ -38,7 +38,7 @@ import com.galtetro.babil.backup.Publisher;
 import com.galtetro.babil.backup.Tag;
 import com.galtetro.babil.login.LoginActivity;
 
-import debug.log.Logger;
+import timber.log.Timber;
 
 import es.dmoral.toasty.Toasty;
 
@@ -93,9 +93,9 @@ public class ListApartmentFragment extends Fragment {
      * needs the view to be bound, since it sets the list adapter.
      */
     public void loadData() {
-        apartmentDao = ((LoginActivity) g()).getPresenter();
+        apartmentDao = ((LoginActivity) getActivity()).getPresenter();
         apartments = apartmentDao.getApartments();
-        apartmentAdapter = new ApartmentListAdapter(g(), apartments);
+        apartmentAdapter = new ApartmentListAdapter(getActivity(), apartments);
         lvApartments.setAdapter(apartmentAdapter);
 
         blocks = apartmentDao.getBlocks();
@@ -110,17 +110,17 @@ public class ListApartmentFragment extends Fragment {
         apartmentTypes.add(new Category(0, getString(R.string.str_choose_apartment_type)));
         types.add(new Publisher(0, getString(R.string.str_choose_type)));
 
-        blockAdapter = new ActivityChoiceSpinnerAdapter(g(), blocks);
-        floorAdapter = new ActivityHolderSpinnerAdapter(g(), floors);
-        apartmentTypeAdapter = new ActivitySpinnerAdapter(g(), apartmentTypes);
-        typeAdapter = new ActivityItemSpinnerAdapter(g(), types);
+        blockAdapter = new ActivityChoiceSpinnerAdapter(getActivity(), blocks);
+        floorAdapter = new ActivityHolderSpinnerAdapter(getActivity(), floors);
+        apartmentTypeAdapter = new ActivitySpinnerAdapter(getActivity(), apartmentTypes);
+        typeAdapter = new ActivityItemSpinnerAdapter(getActivity(), types);
     }
 
     @OnItemLongClick(R.id.lv_apartments)
     public boolean onListItemLongClick(final int position) {
-        final AlertDialog.Builder builder = new AlertDialog.Builder(g());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        builder.a(R.string.str_confirm, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.str_confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The database delete comes first, while position still points at this apartment.
@@ -128,16 +128,16 @@ public class ListApartmentFragment extends Fragment {
                 apartmentDao.deleteApartment(apartments.get(position).getId());
                 apartments.remove(position);
                 apartmentAdapter.notifyDataSetChanged();
-                Toasty.b(g(), getString(R.string.str_warning_deleted), Toast.LENGTH_SHORT, true).show();
+                Toasty.b(getActivity(), getString(R.string.str_warning_deleted), Toast.LENGTH_SHORT, true).show();
             }
         });
-        builder.b(R.string.str_cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.str_cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        builder.b(String.format(getString(R.string.str_message_apartment_delete), apartments.get(position).getAuthor()));
-        builder.b().show();
+        builder.setMessage(String.format(getString(R.string.str_message_apartment_delete), apartments.get(position).getAuthor()));
+        builder.create().show();
 
         // Returning true consumes the long press, so no click event follows it.
         return true;
@@ -148,7 +148,7 @@ public class ListApartmentFragment extends Fragment {
      */
     @OnItemClick(R.id.lv_apartments)
     public void ontListItemClick(final int position) {
-        final Dialog dialog = new Dialog(g());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_edit_apartment);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -205,14 +205,13 @@ public class ListApartmentFragment extends Fragment {
             }
         }
 
-        Logger logger = null;
-        logger.tag("SIZE").log(String.valueOf(types.size()));
+        Timber.tag("SIZE").d(String.valueOf(types.size()));
 
         // Select the stored values shortly after the dialog is set up
         Handler handler = new Handler();
         Runnable r = new Runnable() {
             public void run() {
-                g().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         spnBlocks.setSelection(selectedBlockIndex);
@@ -285,7 +284,7 @@ public class ListApartmentFragment extends Fragment {
                 apartments.get(position).setIsbn(squareMeterEdit.getText().toString());
                 apartmentAdapter.notifyDataSetChanged();
 
-                Toasty.b(g(), getString(R.string.str_warning_updated), Toast.LENGTH_SHORT, true).show();
+                Toasty.b(getActivity(), getString(R.string.str_warning_updated), Toast.LENGTH_SHORT, true).show();
                 dialog.dismiss();
             }
         });
@@ -295,7 +294,7 @@ public class ListApartmentFragment extends Fragment {
 
     @OnClick(R.id.ly_fragment_list_apartment)
     public void lyHolderOnClick(View view) {
-        ((LoginActivity) g()).hideKeyboard(view);
+        ((LoginActivity) getActivity()).hideKeyboard(view);
     }
 
     /**
@@ -303,7 +302,7 @@ public class ListApartmentFragment extends Fragment {
      * rebuilds the directions field and the label of the edit dialog.
      */
     public void showDirectionDialog() {
-        final Dialog dialog = new Dialog(g());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_compass_star);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

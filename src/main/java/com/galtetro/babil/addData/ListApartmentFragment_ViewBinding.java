@@ -27,9 +27,9 @@ public class ListApartmentFragment_ViewBinding implements Unbinder {
 
         // A single lookup serves the field and both list listeners, so the description names all
         // three.
-        view = Utils.a(source, R.id.lv_apartments, "field 'lvApartments', method 'ontListItemClick', and method 'onListItemLongClick'");
+        view = Utils.findRequiredView(source, R.id.lv_apartments, "field 'lvApartments', method 'ontListItemClick', and method 'onListItemLongClick'");
 
-        target.lvApartments = Utils.b(view, R.id.lv_apartments, "field 'lvApartments'", ListView.class);
+        target.lvApartments = Utils.castView(view, R.id.lv_apartments, "field 'lvApartments'", ListView.class);
         listView = view;
 
         ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -44,7 +44,7 @@ public class ListApartmentFragment_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.a(source, R.id.ly_fragment_list_apartment, "method 'lyHolderOnClick'");
+        view = Utils.findRequiredView(source, R.id.ly_fragment_list_apartment, "method 'lyHolderOnClick'");
 
         holderLayout = view;
         // The debouncing listener ignores rapid repeat taps on the holder layout.
@@ -54,5 +54,20 @@ public class ListApartmentFragment_ViewBinding implements Unbinder {
                 target.lyHolderOnClick(clicked);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        ListApartmentFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.lvApartments = null;
+
+        ((AdapterView<?>) listView).setOnItemClickListener(null);
+        ((AdapterView<?>) listView).setOnItemLongClickListener(null);
+        listView = null;
+        holderLayout.setOnClickListener(null);
+        holderLayout = null;
     }
 }

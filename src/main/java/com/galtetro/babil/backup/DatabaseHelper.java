@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import timber.log.Timber;
 
 public class DatabaseHelper extends SQLiteOpenHelper {
     private final String createChannelSql = "CREATE TABLE tbChannel(id INTEGER PRIMARY KEY,"
@@ -899,7 +900,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             lastPublished = new ArrayList<>();
 
         for (String last : lastPublished)
-            b.a.a_2.a("publish->last1->").a(last);
+            Timber.tag("publish->last1->").d(last);
 
         for (String current : currentPublished) {
             boolean isLastMatchCurrent = false;
@@ -919,10 +920,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         lastPublished.addAll(currentPublished);
 
         for (String last : lastPublished)
-            b.a.a_2.a("publish->last2->").a(last);
+            Timber.tag("publish->last2->").d(last);
 
         for (String order : orderList)
-            b.a.a_2.a("publish->new->").a(order);
+            Timber.tag("publish->new->").d(order);
 
         return orderList;
     }
@@ -999,7 +1000,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
 
         for (String last : lastPublished)
-            b.a.a_2.a("publish->last3->").a(last);
+            Timber.tag("publish->last3->").d(last);
     }
     
     /**

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import butterknife.OnItemClick;
 import butterknife.OnItemLongClick;
 
-import com.galtetro.babil.DialogUtils;
+import com.galtetro.babil.SettingsStore;
 import com.galtetro.babil.R;
 import com.galtetro.babil.adapter3.ChannelAdapter;
 import com.galtetro.babil.backup.DatabaseHelper;
@@ -77,7 +77,7 @@ public class AddChannelFragment extends Fragment {
         channelAdapter = new ChannelAdapter(getActivity(), this, channels);
         lvData.setAdapter(channelAdapter);
 
-        progressDialog = DialogUtils.createLoadingDialog(getActivity());
+        progressDialog = SettingsStore.createLoadingDialog(getActivity());
     }
 
     @OnClick(R.id.btn_add)
@@ -154,7 +154,7 @@ public class AddChannelFragment extends Fragment {
     @OnItemLongClick(R.id.lv_data)
     public boolean onListItemLongClick(final int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.a(R.string.str_confirm, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.str_confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 // The database row goes first, then the list entry at the same position.
@@ -165,15 +165,15 @@ public class AddChannelFragment extends Fragment {
                         Toast.LENGTH_SHORT, true).show();
             }
         });
-        builder.b(R.string.str_cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.str_cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
             }
         });
         // The message shows the channel number, read from getRow().
-        builder.b(String.format(getString(R.string.str_message_channel_delete),
+        builder.setMessage(String.format(getString(R.string.str_message_channel_delete),
                 String.valueOf(channels.get(position).getRow())));
 
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
         dialog.show();
         return true;
     }
@@ -231,7 +231,7 @@ public class AddChannelFragment extends Fragment {
                 } else {
                     dialog.dismiss();
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                    builder.a(R.string.str_confirm, new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton(R.string.str_confirm, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             // The old count is passed so the stored LEDs can be resized from it to
@@ -241,16 +241,16 @@ public class AddChannelFragment extends Fragment {
                                     Integer.parseInt(display.getText().toString()));
                         }
                     });
-                    builder.b(R.string.str_cancel, new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(R.string.str_cancel, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                         }
                     });
-                    builder.b(String.format(getString(R.string.str_message_led_count),
+                    builder.setMessage(String.format(getString(R.string.str_message_led_count),
                             channels.get(position).getRow(),
                             channels.get(position).getColumn(),
                             Integer.parseInt(display.getText().toString())));
 
-                    AlertDialog alertDialog = builder.b();
+                    AlertDialog alertDialog = builder.create();
                     alertDialog.show();
                 }
             }

@@ -25,11 +25,11 @@ public class AddChannelFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.edtChannelNo = Utils.a(source, R.id.edt_channel_no, "field 'edtChannelNo'", AppCompatEditText.class);
-        target.edtLedCount = Utils.a(source, R.id.edt_led_count, "field 'edtLedCount'", AppCompatEditText.class);
+        target.edtChannelNo = Utils.findRequiredViewAsType(source, R.id.edt_channel_no, "field 'edtChannelNo'", AppCompatEditText.class);
+        target.edtLedCount = Utils.findRequiredViewAsType(source, R.id.edt_led_count, "field 'edtLedCount'", AppCompatEditText.class);
         // One list view receives the field plus both the item click and long click handlers.
-        view = Utils.a(source, R.id.lv_data, "field 'lvData', method 'onListItemClick', and method 'onListItemLongClick'");
-        target.lvData = Utils.b(view, R.id.lv_data, "field 'lvData'", ListView.class);
+        view = Utils.findRequiredView(source, R.id.lv_data, "field 'lvData', method 'onListItemClick', and method 'onListItemLongClick'");
+        target.lvData = Utils.castView(view, R.id.lv_data, "field 'lvData'", ListView.class);
         lvDataView = view;
         ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -44,22 +44,41 @@ public class AddChannelFragment_ViewBinding implements Unbinder {
                 return target.onListItemLongClick(position);
             }
         });
-        view = Utils.a(source, R.id.btn_add, "method 'btnAddOnClick'");
+        view = Utils.findRequiredView(source, R.id.btn_add, "method 'btnAddOnClick'");
         btnAddView = view;
         // Debouncing listeners drop rapid repeat clicks, so a double tap adds only once.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.btnAddOnClick();
             }
         });
-        view = Utils.a(source, R.id.ly_fragment_add_channel, "method 'lyHolderOnClick'");
+        view = Utils.findRequiredView(source, R.id.ly_fragment_add_channel, "method 'lyHolderOnClick'");
         lyFragmentAddChannelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.lyHolderOnClick(v);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        AddChannelFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.edtChannelNo = null;
+        target.edtLedCount = null;
+        target.lvData = null;
+
+        lyFragmentAddChannelView.setOnClickListener(null);
+        lyFragmentAddChannelView = null;
+        btnAddView.setOnClickListener(null);
+        btnAddView = null;
+        ((AdapterView<?>) lvDataView).setOnItemClickListener(null);
+        ((AdapterView<?>) lvDataView).setOnItemLongClickListener(null);
+        lvDataView = null;
     }
 }

@@ -9,7 +9,7 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
@@ -57,19 +57,19 @@ public class ChannelInputHolderFragment extends Fragment {
         setupTabIcons();
 
         // Selected tab icons turn white and deselected ones dark gray, matching setupTabIcons.
-        tabLayout.a(new TabLayout.b_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                tab.b().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+            public void onTabSelected(TabLayout.Tab tab) {
+                tab.getIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                tab.b().setColorFilter(Color.DKGRAY, PorterDuff.Mode.SRC_IN);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                tab.getIcon().setColorFilter(Color.DKGRAY, PorterDuff.Mode.SRC_IN);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 
@@ -102,7 +102,7 @@ public class ChannelInputHolderFragment extends Fragment {
     public void fabWarningOnClick() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Tries to reconnect and shows a snackbar saying a retry has started.
-        builder.a(R.string.str_connect, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.str_connect, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 ((LoginActivity) getActivity()).reconnectMqtt();
@@ -110,19 +110,19 @@ public class ChannelInputHolderFragment extends Fragment {
                         R.drawable.ic_refresh, R.color.color_mqtt_orange);
             }
         });
-        builder.b(R.string.str_cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.str_cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
             }
         });
-        builder.b(getString(R.string.str_try_connect_again));
-        AlertDialog dialog = builder.b();
+        builder.setMessage(getString(R.string.str_try_connect_again));
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
     /**
      * Keeps fragments and titles in two parallel lists, so addFragment must add to both.
      */
-    class ChannelPagerAdapter extends r {
+    class ChannelPagerAdapter extends FragmentStatePagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
@@ -131,12 +131,12 @@ public class ChannelInputHolderFragment extends Fragment {
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             return fragments.get(i);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
@@ -146,7 +146,7 @@ public class ChannelInputHolderFragment extends Fragment {
         }
 
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }
@@ -159,29 +159,29 @@ public class ChannelInputHolderFragment extends Fragment {
         adapter.addFragment(new MatchChannelFragment(), getString(R.string.str_tab_match_channel));
         adapter.addFragment(new ListChannelFragment(), getString(R.string.str_tab_list_channel));
         pager.setAdapter(adapter);
-        pager.a(new ViewPager.f() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void a(int position, float v, int i1) {
+            public void onPageScrolled(int position, float v, int i1) {
             }
 
             // Cases depend on the add order: 0 add, 1 match, 2 list.
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Refresh the selected tab's data and hide the keyboard
                 switch (position) {
                     case 0:
                         ((LoginActivity) getActivity()).hideKeyboard(pager.getRootView());
                         break;
                     case 1:
-                        ((MatchChannelFragment) adapter.a(position)).loadData();
+                        ((MatchChannelFragment) adapter.getItem(position)).loadData();
                         ((LoginActivity) getActivity()).hideKeyboard(pager.getRootView());
                         break;
                     case 2:
-                        ((ListChannelFragment) adapter.a(position)).loadChannels();
+                        ((ListChannelFragment) adapter.getItem(position)).loadChannels();
                         ((LoginActivity) getActivity()).hideKeyboard(pager.getRootView());
                         break;
                 }
@@ -191,13 +191,13 @@ public class ChannelInputHolderFragment extends Fragment {
 
     private void setupTabIcons() {
         // Tab indexes follow the fragment order in setupViewPager; all three tabs must exist.
-        tabLayout.a(0).c(R.drawable.ic_channel);
-        tabLayout.a(1).c(R.drawable.ic_led);
-        tabLayout.a(2).c(R.drawable.ic_list_data);
+        tabLayout.getTabAt(0).setIcon(R.drawable.ic_channel);
+        tabLayout.getTabAt(1).setIcon(R.drawable.ic_led);
+        tabLayout.getTabAt(2).setIcon(R.drawable.ic_list_data);
 
         // The first tab starts selected, so only its icon begins white.
-        tabLayout.a(0).b().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
-        tabLayout.a(1).b().setColorFilter(Color.DKGRAY, PorterDuff.Mode.SRC_IN);
-        tabLayout.a(2).b().setColorFilter(Color.DKGRAY, PorterDuff.Mode.SRC_IN);
+        tabLayout.getTabAt(0).getIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+        tabLayout.getTabAt(1).getIcon().setColorFilter(Color.DKGRAY, PorterDuff.Mode.SRC_IN);
+        tabLayout.getTabAt(2).getIcon().setColorFilter(Color.DKGRAY, PorterDuff.Mode.SRC_IN);
     }
 }

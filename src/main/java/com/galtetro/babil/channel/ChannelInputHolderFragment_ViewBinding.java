@@ -23,18 +23,32 @@ public class ChannelInputHolderFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tabLayout = Utils.a(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
-        target.viewPager = Utils.a(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
         // One view is both the fabWarning field and the fabWarningOnClick target.
-        view = Utils.a(source, R.id.fab_warning, "field 'fabWarning' and method 'fabWarningOnClick'");
-        target.fabWarning = Utils.b(view, R.id.fab_warning, "field 'fabWarning'", FloatingActionButton.class);
+        view = Utils.findRequiredView(source, R.id.fab_warning, "field 'fabWarning' and method 'fabWarningOnClick'");
+        target.fabWarning = Utils.castView(view, R.id.fab_warning, "field 'fabWarning'", FloatingActionButton.class);
         fabWarningView = view;
         // Debouncing keeps a double tap from opening two reconnect dialogs.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.fabWarningOnClick();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        ChannelInputHolderFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tabLayout = null;
+        target.viewPager = null;
+        target.fabWarning = null;
+
+        fabWarningView.setOnClickListener(null);
+        fabWarningView = null;
     }
 }

@@ -63,11 +63,11 @@ public class AboutFragment extends Fragment {
 
     @OnLongClick(R.id.ly_call_admin)
     public boolean lyCallAdminOnLongClick() {
-        ClipboardManager clipboard = (ClipboardManager) g().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText(getString(R.string.str_admin_name), getString(R.string.str_admin_phone));
         clipboard.setPrimaryClip(clip);
 
-        Toasty.a(g(), getString(R.string.str_warning_copy), 1, true).show();
+        Toasty.a(getActivity(), getString(R.string.str_warning_copy), 1, true).show();
 
         // Returning true consumes the long press, so no click follows it.
         return true;
@@ -82,11 +82,11 @@ public class AboutFragment extends Fragment {
 
     @OnLongClick(R.id.ly_open_youtube)
     public boolean lyOpenYoutubeOnLongClick() {
-        ClipboardManager clipboard = (ClipboardManager) g().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText(getString(R.string.str_youtube_channel), getString(R.string.str_youtube_channel_url));
         clipboard.setPrimaryClip(clip);
 
-        Toasty.a(g(), getString(R.string.str_warning_copy), 1, true).show();
+        Toasty.a(getActivity(), getString(R.string.str_warning_copy), 1, true).show();
 
         return true;
     }
@@ -99,11 +99,11 @@ public class AboutFragment extends Fragment {
 
     @OnLongClick(R.id.ly_web_site)
     public boolean lyWebSiteOnLongClick() {
-        ClipboardManager clipboard = (ClipboardManager) g().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText(getString(R.string.str_web_site), getString(R.string.str_web_site_url));
         clipboard.setPrimaryClip(clip);
 
-        Toasty.a(g(), getString(R.string.str_warning_copy), 1, true).show();
+        Toasty.a(getActivity(), getString(R.string.str_warning_copy), 1, true).show();
 
         return true;
     }
@@ -137,24 +137,24 @@ public class AboutFragment extends Fragment {
             startActivity(Intent.createChooser(intent, getString(R.string.str_send_mail_title)));
         } catch (ActivityNotFoundException e) {
             // Shown when no app can handle the mailto intent.
-            Toasty.c(g(), getString(R.string.str_warning_no_mail_app), 1, true).show();
+            Toasty.c(getActivity(), getString(R.string.str_warning_no_mail_app), 1, true).show();
         }
     }
 
     @OnLongClick(R.id.ly_send_email)
     public boolean sendOnLongClick() {
-        ClipboardManager clipboard = (ClipboardManager) g().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText(getString(R.string.str_title_about_write_to_us), getString(R.string.str_mail_address));
         clipboard.setPrimaryClip(clip);
 
-        Toasty.a(g(), getString(R.string.str_warning_copy), 1, true).show();
+        Toasty.a(getActivity(), getString(R.string.str_warning_copy), 1, true).show();
 
         return true;
     }
 
     @OnClick(R.id.btn_about_licences)
     public void licencesOnClick() {
-        ((LoginActivity) g()).showFragment(new LicencesFragment(), "LicencesFragment");
+        ((LoginActivity) getActivity()).showFragment(new LicencesFragment(), "LicencesFragment");
     }
 
 }

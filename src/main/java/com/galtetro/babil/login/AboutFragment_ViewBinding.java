@@ -135,4 +135,34 @@ public class AboutFragment_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    AboutFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.txtVersion = null;
+
+    lyCallAdminView.setOnClickListener(null);
+    lyCallAdminView.setOnLongClickListener(null);
+    lyCallAdminView = null;
+    lyOpenYoutubeView.setOnClickListener(null);
+    lyOpenYoutubeView.setOnLongClickListener(null);
+    lyOpenYoutubeView = null;
+    lyWebSiteView.setOnClickListener(null);
+    lyWebSiteView.setOnLongClickListener(null);
+    lyWebSiteView = null;
+    imgFacebookView.setOnClickListener(null);
+    imgFacebookView = null;
+    imgTwitterView.setOnClickListener(null);
+    imgTwitterView = null;
+    imgInstagramView.setOnClickListener(null);
+    imgInstagramView = null;
+    lySendEmailView.setOnClickListener(null);
+    lySendEmailView.setOnLongClickListener(null);
+    lySendEmailView = null;
+    btnAboutLicencesView.setOnClickListener(null);
+    btnAboutLicencesView = null;
+  }
 }

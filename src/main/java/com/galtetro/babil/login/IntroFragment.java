@@ -40,7 +40,7 @@ public class IntroFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
 
-        callback = ((LoginActivity) g()).getPresenter();
+        callback = ((LoginActivity) getActivity()).getPresenter();
 
         // The fade-in-down animation runs forward over the intro layout; the numeric arguments are
         // passed through unchanged.
@@ -49,10 +49,10 @@ public class IntroFragment extends Fragment {
                 .c(20)
                 .a(20)
                 .a(Direction.FORWARD)
-                .a(g(), Animation.FADE_IN_DOWN)
+                .a(getActivity(), Animation.FADE_IN_DOWN)
                 .a();
         // Makes the menu animate when it opens next.
-        SettingsStore.setAnimateMenu(g(), true);
+        SettingsStore.setAnimateMenu(getActivity(), true);
 
         // History is emptied each time the intro is shown.
         callback.clearHistory();
@@ -66,11 +66,11 @@ public class IntroFragment extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    // g() may be null once the fragment is detached, so this call can fail after
+                    // getActivity() may be null once the fragment is detached, so this call can fail after
                     // interrupt.
-                    g().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         public void run() {
-                            ((LoginActivity) g()).showFragment(new MenuFragment(), "MenuFragment");
+                            ((LoginActivity) getActivity()).showFragment(new MenuFragment(), "MenuFragment");
                         }
                     });
                 }
@@ -81,8 +81,8 @@ public class IntroFragment extends Fragment {
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroy() {
+        super.onDestroy();
         // The thread is interrupted, but finally still posts the switch to the menu.
         splashThread.interrupt();
     }

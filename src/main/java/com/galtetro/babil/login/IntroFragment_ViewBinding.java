@@ -20,4 +20,13 @@ public class IntroFragment_ViewBinding implements Unbinder {
 
     target.rlIntro = Utils.findRequiredViewAsType(source, R.id.rl_intro, "field 'rlIntro'", RelativeLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    IntroFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rlIntro = null;
+  }
 }

@@ -39,17 +39,17 @@ public class LicencesFragment extends Fragment {
         // The listener is passed to the builder before the fragment is built, so it is in place
         // before the list is first shown.
         LibsSupportFragment f = new LibsBuilder()
-                .c(true)
-                .b(true)
-                .a(true)
+                .withVersionShown(true)
+                .withLicenseShown(true)
+                .withAutoDetect(true)
                 .withListener(licencesListener)
-                .a();
+                .supportFragment();
         // The licence fragment replaces whatever is in the container, so recreating this view
         // swaps in a new list instead of stacking a second one.
-        g().f()
-                .a()
-                .b(R.id.frame_container, f)
-                .c();
+        getActivity().getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.frame_container, f)
+                .commit();
     }
 
     /**
@@ -63,40 +63,40 @@ public class LicencesFragment extends Fragment {
         }
 
         @Override
-        public boolean a(View view, Library library) {
+        public boolean onLibraryAuthorClicked(View view, Library library) {
             return true;
         }
 
         @Override
-        public boolean b(View view, Library library) {
+        public boolean onLibraryContentClicked(View view, Library library) {
             return true;
         }
 
         @Override
-        public boolean c(View view, Library library) {
+        public boolean onLibraryBottomClicked(View view, Library library) {
             return false;
         }
 
         @Override
-        public void a(View view) {}
+        public void onIconClicked(View view) {}
 
         @Override
-        public boolean b(View view) {
+        public boolean onIconLongClicked(View view) {
             return false;
         }
 
         @Override
-        public boolean d(View view, Library library) {
+        public boolean onLibraryAuthorLongClicked(View view, Library library) {
             return true;
         }
 
         @Override
-        public boolean e(View view, Library library) {
+        public boolean onLibraryContentLongClicked(View view, Library library) {
             return true;
         }
 
         @Override
-        public boolean f(View view, Library library) {
+        public boolean onLibraryBottomLongClicked(View view, Library library) {
             return false;
         }
     };

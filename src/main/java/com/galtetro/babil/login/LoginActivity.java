@@ -43,6 +43,7 @@ import java.io.UnsupportedEncodingException;
 
 import org.eclipse.paho.android.service.MqttAndroidClient;
 import org.eclipse.paho.client.mqttv3.MqttException;
+import timber.log.Timber;
 
 /**
  * Default activity for the application
@@ -138,7 +139,7 @@ public class LoginActivity extends AppCompatActivity {
                 // fragments query the state themselves on refresh.
                 if(intent.getAction().equals("broadcastMQTTConnection")) {
                     connectionStatus = intent.getBooleanExtra("connectionStatus", false);
-                    b.a.a_2.a("Broadcast->ConStatus").a(String.valueOf(connectionStatus));
+                    Timber.tag("Broadcast->ConStatus").d(String.valueOf(connectionStatus));
                     refreshFragmentConnection();
                 }
             }
@@ -188,12 +189,12 @@ public class LoginActivity extends AppCompatActivity {
     private void refreshFragmentConnection() {
         // Only the fragment currently in main_fragment is refreshed; any other fragment type
         // ignores connection changes.
-        Fragment fragmentMain = f().a(R.id.main_fragment);
+        Fragment fragmentMain = getSupportFragmentManager().findFragmentById(R.id.main_fragment);
         //test the current visible fragment & refresh fragment icons
         if(fragmentMain instanceof PresentationFragment) {
-            ((PresentationFragment) fragmentMain).refreshConnectionState();
+            ((PresentationFragment) fragmentMain).refreshWarningButton();
         } else if(fragmentMain instanceof ChannelInputHolderFragment) {
-            ((ChannelInputHolderFragment) fragmentMain).refreshConnectionState();
+            ((ChannelInputHolderFragment) fragmentMain).updateFabVisibility();
         }
     }
 
@@ -205,7 +206,7 @@ public class LoginActivity extends AppCompatActivity {
     public void showFragment(Fragment fragment, String tag) {
         // Each call replaces the container's content and is not added to the back stack, so
         // onBackPressed must map every screen to its parent by hand.
-        f().a().a(R.id.main_fragment, fragment, tag).a(FragmentTransaction.TRANSIT_FRAGMENT_FADE).d();
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, fragment, tag).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commitAllowingStateLoss();
     }
 
     @SuppressWarnings("all")
@@ -215,7 +216,7 @@ public class LoginActivity extends AppCompatActivity {
         if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.LOLLIPOP) {
             Window window=this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(ContextCompat.c(this.getApplicationContext(),color));
+            window.setStatusBarColor(ContextCompat.getColor(this.getApplicationContext(),color));
         }
     }
 
@@ -230,8 +231,8 @@ public class LoginActivity extends AppCompatActivity {
         // mqttClient may still be null if the activity closes before the delayed connect; the
         // resulting exception is caught and only logged.
         try {
-            mqttClient.f();
-            mqttClient.d();
+            mqttClient.unregisterResources();
+            mqttClient.close();
             mqttHelper.disconnect(mqttClient);
         } catch (Exception e) {
             e.printStackTrace();
@@ -263,7 +264,7 @@ public class LoginActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Any fragment not matched below, MenuFragment included, falls through to the double-press
         // exit.
-        Fragment fragmentMain = f().a(R.id.main_fragment);
+        Fragment fragmentMain = getSupportFragmentManager().findFragmentById(R.id.main_fragment);
 
         //IntroFragment have no function on back-pressed
         if(fragmentMain instanceof IntroFragment) {
@@ -282,8 +283,8 @@ public class LoginActivity extends AppCompatActivity {
             return;
         }
 
-        //AboutDetailFragment opens AboutFragment on back-pressed
-        if(fragmentMain instanceof AboutDetailFragment) {
+        //LicencesFragment opens AboutFragment on back-pressed
+        if(fragmentMain instanceof LicencesFragment) {
             showFragment(new AboutFragment(), "AboutFragment");
             return;
         }
@@ -418,7 +419,7 @@ public class LoginActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            b.a.a_2.a("PublishMessageMqtt").a("turnOffLEDs");
+            Timber.tag("PublishMessageMqtt").d("turnOffLEDs");
 
             //some delay to avoid requests stacking
             try {
@@ -430,7 +431,7 @@ public class LoginActivity extends AppCompatActivity {
             }
         }
 
-        b.a.a_2.a("PublishMessageMqtt").a(message);
+        Timber.tag("PublishMessageMqtt").d(message);
         try {
             // Publishes with QoS 0, so a message sent while disconnected is lost and only logged.
             mqttHelper.publish(mqttClient, message, 0, SettingsStore.getMqttTopic(getApplicationContext()));
@@ -450,7 +451,7 @@ public class LoginActivity extends AppCompatActivity {
      * @param message Message as string
      */
     public void publishRelayMessage(String message) {
-        b.a.a_2.a("PublishMessageMqttRelay").a(message);
+        Timber.tag("PublishMessageMqttRelay").d(message);
         try {
             // Same QoS 0 publish as publishMessage, but to the relay topic, and never preceded by
             // the turn-off message.
@@ -475,10 +476,10 @@ public class LoginActivity extends AppCompatActivity {
     public void showSnackbar(String text, int icon, int color) {
         // The leading tab adds space between the icon drawable and the text.
         Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "\t" + text, Snackbar.LENGTH_SHORT);
-        View sbView = snackbar.a();
+        View sbView = snackbar.getView();
         TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
-        sbView.setBackgroundColor(ContextCompat.c(getApplicationContext(), color));
-        textView.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.b(getApplicationContext(), icon), null, null, null);
+        sbView.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), color));
+        textView.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(getApplicationContext(), icon), null, null, null);
         // Index 0 is the left drawable set just above, tinted white to match the text.
         textView.getCompoundDrawables()[0].setColorFilter(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN));
         textView.setTextColor(Color.WHITE);
@@ -490,7 +491,7 @@ public class LoginActivity extends AppCompatActivity {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) sbView.getLayoutParams();
         sbView.setLayoutParams(params);
         params.gravity = Gravity.BOTTOM;
-        snackbar.b();
+        snackbar.show();
     }
 
     /**
@@ -501,7 +502,7 @@ public class LoginActivity extends AppCompatActivity {
         try {
             // Returns false both before the delayed connect has created a client and when the call
             // throws.
-            return mqttClient.a();
+            return mqttClient.isConnected();
         } catch(NullPointerException e) {
             return false;
         } catch(Exception e) {
@@ -516,8 +517,8 @@ public class LoginActivity extends AppCompatActivity {
         // The old client is torn down first and any failure is ignored, so a reconnect is still
         // attempted.
         try {
-            mqttClient.f();
-            mqttClient.d();
+            mqttClient.unregisterResources();
+            mqttClient.close();
             mqttHelper.disconnect(mqttClient);
         } catch (Exception e) {
             e.printStackTrace();

@@ -69,18 +69,18 @@ public class MenuFragment extends Fragment {
         ButterKnife.bind(this, view);
 
         //show/animate content (only once)
-        if(SettingsStore.isAnimateMenu(g())) {
+        if(SettingsStore.isAnimateMenu(getActivity())) {
             Sequent.a(lyLogin)
                     .b(250)
                     .c(10)
                     .a(15)
                     .a(Direction.FORWARD)
-                    .a(g(), Animation.FADE_IN_UP)
+                    .a(getActivity(), Animation.FADE_IN_UP)
                     .a();
 
             // Stored in SettingsStore rather than a field, so the one-time animation also persists
             // across fragment re-creation.
-            SettingsStore.setAnimateMenu(g(), false);
+            SettingsStore.setAnimateMenu(getActivity(), false);
         }
     }
 
@@ -90,11 +90,11 @@ public class MenuFragment extends Fragment {
     @OnClick(R.id.ly_presentation)
     public void presentationOnClick() {
         // Each menu entry has its own PIN-required setting; About is always opened without a PIN.
-        if(SettingsStore.isPinLoginPresentation(g())) {
+        if(SettingsStore.isPinLoginPresentation(getActivity())) {
             showPinDialog(MenuType.PRESENTATION);
         }
         else {
-            ((LoginActivity) g()).showPresentation();
+            ((LoginActivity) getActivity()).showPresentation();
         }
     }
 
@@ -103,11 +103,11 @@ public class MenuFragment extends Fragment {
      */
     @OnClick(R.id.ly_management_block_floor)
     public void managementFloorOnClick() {
-        if(SettingsStore.isPinLoginBlock(g())) {
+        if(SettingsStore.isPinLoginBlock(getActivity())) {
             showPinDialog(MenuType.BLOCK_MANAGEMENT);
         }
         else {
-            ((LoginActivity) g()).showBlockManagement();
+            ((LoginActivity) getActivity()).showBlockManagement();
         }
     }
 
@@ -116,11 +116,11 @@ public class MenuFragment extends Fragment {
      */
     @OnClick(R.id.ly_management_led)
     public void managementLEDOnClick() {
-        if(SettingsStore.isPinLoginLED(g())) {
+        if(SettingsStore.isPinLoginLED(getActivity())) {
             showPinDialog(MenuType.LED_MANAGEMENT);
         }
         else {
-            ((LoginActivity) g()).showLedManagement();
+            ((LoginActivity) getActivity()).showLedManagement();
         }
     }
 
@@ -129,11 +129,11 @@ public class MenuFragment extends Fragment {
      */
     @OnClick(R.id.ly_settings)
     public void settingsOnClick() {
-        if(SettingsStore.isPinLoginSettings(g())) {
+        if(SettingsStore.isPinLoginSettings(getActivity())) {
             showPinDialog(MenuType.SETTINGS);
         }
         else {
-            ((LoginActivity) g()).showSettings();
+            ((LoginActivity) getActivity()).showSettings();
         }
     }
 
@@ -142,7 +142,7 @@ public class MenuFragment extends Fragment {
      */
     @OnClick(R.id.ly_about)
     public void aboutOnClick() {
-        ((LoginActivity) g()).showAbout();
+        ((LoginActivity) getActivity()).showAbout();
     }
 
     /**
@@ -152,7 +152,7 @@ public class MenuFragment extends Fragment {
     private void showPinDialog(final MenuType menuType) {
         // A new dialog is built on every click; its listeners capture menuType to decide the
         // screen to open after a correct PIN.
-        final Dialog dialog = new Dialog(g());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_pin_login);
         // WRAP_CONTENT is applied after setContentView so the dialog sizes to its layout.
@@ -177,13 +177,13 @@ public class MenuFragment extends Fragment {
                 if(pinInput.getText().toString().length() < 1) {
                     // Empty input is rejected with the PIN title text as the hint before any
                     // comparison is made.
-                    Toasty.c(MenuFragment.this.g(), MenuFragment.this.a(R.string.str_title_pin_login), Toast.LENGTH_SHORT, true).show();
+                    Toasty.c(MenuFragment.this.getActivity(), MenuFragment.this.getString(R.string.str_title_pin_login), Toast.LENGTH_SHORT, true).show();
                     return;
                 }
 
                 //test input against configured PIN
-                if(!pinInput.getText().toString().equals(MenuFragment.this.a(R.string.str_settings_app_pin))) {
-                    Toasty.c(MenuFragment.this.g(), MenuFragment.this.a(R.string.str_warning_wrong_pin), Toast.LENGTH_SHORT, true).show();
+                if(!pinInput.getText().toString().equals(MenuFragment.this.getString(R.string.str_settings_app_pin))) {
+                    Toasty.c(MenuFragment.this.getActivity(), MenuFragment.this.getString(R.string.str_warning_wrong_pin), Toast.LENGTH_SHORT, true).show();
                     return;
                 }
 
@@ -193,16 +193,16 @@ public class MenuFragment extends Fragment {
                 //check menu type
                 switch(menuType) {
                     case PRESENTATION:
-                        ((LoginActivity) MenuFragment.this.g()).showPresentation();
+                        ((LoginActivity) MenuFragment.this.getActivity()).showPresentation();
                         break;
                     case BLOCK_MANAGEMENT:
-                        ((LoginActivity) MenuFragment.this.g()).showBlockManagement();
+                        ((LoginActivity) MenuFragment.this.getActivity()).showBlockManagement();
                         break;
                     case LED_MANAGEMENT:
-                        ((LoginActivity) MenuFragment.this.g()).showLedManagement();
+                        ((LoginActivity) MenuFragment.this.getActivity()).showLedManagement();
                         break;
                     case SETTINGS:
-                        ((LoginActivity) MenuFragment.this.g()).showSettings();
+                        ((LoginActivity) MenuFragment.this.getActivity()).showSettings();
                         break;
                     // Only the four PIN-guarded types are handled here; any other MenuType closes
                     // the dialog and opens nothing.

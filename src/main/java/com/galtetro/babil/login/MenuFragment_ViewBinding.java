@@ -26,44 +26,63 @@ public class MenuFragment_ViewBinding implements Unbinder{
   public MenuFragment_ViewBinding(final MenuFragment target, View source) {
     this.target = target;
 
-    target.lyLogin = Utils.a(source, R.id.ly_login, "field 'lyLogin'", LinearLayout.class);
-    presentationView = Utils.a(source, R.id.ly_presentation, "method 'presentationOnClick'");
+    target.lyLogin = Utils.findRequiredViewAsType(source, R.id.ly_login, "field 'lyLogin'", LinearLayout.class);
+    presentationView = Utils.findRequiredView(source, R.id.ly_presentation, "method 'presentationOnClick'");
     // DebouncingOnClickListener is used so rapid repeated taps do not open the same screen or PIN
     // dialog twice.
     presentationView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-      public void a( View clicked) {
+      public void doClick( View clicked) {
         target.presentationOnClick();
       }
     });
-    managementFloorView = Utils.a(source, R.id.ly_management_block_floor, "method 'managementFloorOnClick'");
+    managementFloorView = Utils.findRequiredView(source, R.id.ly_management_block_floor, "method 'managementFloorOnClick'");
     managementFloorView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-      public void a( View clicked) {
+      public void doClick( View clicked) {
         target.managementFloorOnClick();
       }
     });
-    managementLedView = Utils.a(source, R.id.ly_management_led, "method 'managementLEDOnClick'");
+    managementLedView = Utils.findRequiredView(source, R.id.ly_management_led, "method 'managementLEDOnClick'");
     managementLedView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-      public void a( View clicked) {
+      public void doClick( View clicked) {
         target.managementLEDOnClick();
       }
     });
-    settingsView = Utils.a(source, R.id.ly_settings, "method 'settingsOnClick'");
+    settingsView = Utils.findRequiredView(source, R.id.ly_settings, "method 'settingsOnClick'");
     settingsView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-      public void a( View clicked) {
+      public void doClick( View clicked) {
         target.settingsOnClick();
       }
     });
-    aboutView = Utils.a(source, R.id.ly_about, "method 'aboutOnClick'");
+    aboutView = Utils.findRequiredView(source, R.id.ly_about, "method 'aboutOnClick'");
     aboutView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-      public void a( View clicked) {
+      public void doClick( View clicked) {
         target.aboutOnClick();
       }
     });
   }
 
+  @Override
+  public void unbind() {
+    MenuFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.lyLogin = null;
+
+    presentationView.setOnClickListener(null);
+    presentationView = null;
+    managementFloorView.setOnClickListener(null);
+    managementFloorView = null;
+    managementLedView.setOnClickListener(null);
+    managementLedView = null;
+    settingsView.setOnClickListener(null);
+    settingsView = null;
+    aboutView.setOnClickListener(null);
+    aboutView = null;
+  }
 }

@@ -45,10 +45,10 @@ import com.galtetro.babil.backup.Genre;
 import com.galtetro.babil.backup.Tag;
 import com.galtetro.babil.model.Notification;
 import com.galtetro.babil.model.Topic;
-import com.galtetro.babil.model.BaseMessage;
-import com.galtetro.babil.model.ReceivedMessage;
-import com.galtetro.babil.model.SentMessage;
-import com.galtetro.babil.model.TextMessage;
+import com.galtetro.babil.model.Message.BaseMessage;
+import com.galtetro.babil.model.Message.ReceivedMessage;
+import com.galtetro.babil.model.Message.SentMessage;
+import com.galtetro.babil.model.Message.TextMessage;
 import com.galtetro.babil.type.FilterType;
 import com.galtetro.babil.type.RoomStatus;
 import com.galtetro.babil.widgets.fabbutton.FabMenuBuilder;
@@ -60,6 +60,7 @@ import com.rd.PageIndicatorView;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import timber.log.Timber;
 
 public class PresentationFragment extends Fragment {
     
@@ -202,7 +203,7 @@ public class PresentationFragment extends Fragment {
     @OnClick(R.id.fab_warning)
     public void fabWarningOnClick(){
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.a(R.string.str_connect, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.str_connect, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 ((LoginActivity)getActivity()).reconnectMqtt();
@@ -211,16 +212,16 @@ public class PresentationFragment extends Fragment {
             }
         });
 
-        builder.b(R.string.str_cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.str_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 // User cancelled the dialog
             }
         });
 
-        builder.b(getString(R.string.str_try_connect_again));
+        builder.setMessage(getString(R.string.str_try_connect_again));
 
-        Dialog dialog = builder.b();
+        Dialog dialog = builder.create();
         dialog.show();
     }
 
@@ -652,7 +653,7 @@ public class PresentationFragment extends Fragment {
                 selectedTypeIds.add(typeItems.get(i).getId());
             }
         }
-        b.a.a_2.a("size->types").a(String.valueOf(selectedTypeIds.size()));
+        Timber.tag("size->types").d(String.valueOf(selectedTypeIds.size()));
         applyFilters();
     }
 

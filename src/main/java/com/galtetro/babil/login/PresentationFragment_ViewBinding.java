@@ -28,12 +28,12 @@ public class PresentationFragment_ViewBinding implements Unbinder{
   public PresentationFragment_ViewBinding(final PresentationFragment target, View source) {
     this.target = target;
 
-    target.lvCategories = Utils.a(source, R.id.lv_categories, "field 'lvCategories'", ListView.class);
+    target.lvCategories = Utils.findRequiredViewAsType(source, R.id.lv_categories, "field 'lvCategories'", ListView.class);
     View view;
     // A single lookup feeds the grdApartments field and both item listeners, so that id must be an
     // AdapterView for the casts below.
-    view = Utils.a(source, R.id.grd_apartments, "field 'grdApartments', method 'apartmentOnClick', and method 'apartmentOnLongClick'");
-    target.grdApartments = Utils.b(view, R.id.grd_apartments, "field 'grdApartments'", GridView.class);
+    view = Utils.findRequiredView(source, R.id.grd_apartments, "field 'grdApartments', method 'apartmentOnClick', and method 'apartmentOnLongClick'");
+    target.grdApartments = Utils.castView(view, R.id.grd_apartments, "field 'grdApartments'", GridView.class);
     apartmentsView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
@@ -50,21 +50,42 @@ public class PresentationFragment_ViewBinding implements Unbinder{
         return target.apartmentOnLongClick(itemView,position,id);
       }
     });
-    target.fabRelay = Utils.a(source, R.id.fab_relay, "field 'fabRelay'", FabSpeedDial.class);
-    target.fabLights = Utils.a(source, R.id.fab_lights, "field 'fabLights'", FabSpeedDial.class);
-    target.spnStatus = Utils.a(source, R.id.spn_status, "field 'spnStatus'", AppCompatSpinner.class);
-    target.spnType = Utils.a(source, R.id.spn_type, "field 'spnType'", AppCompatSpinner.class);
-    target.spnDirections = Utils.a(source, R.id.spn_directions, "field 'spnDirections'", AppCompatSpinner.class);
-    view = Utils.a(source, R.id.fab_warning, "field 'fabWarning' and method 'fabWarningOnClick'");
-    target.fabWarning = Utils.b(view, R.id.fab_warning, "field 'fabWarning'", FloatingActionButton.class);
+    target.fabRelay = Utils.findRequiredViewAsType(source, R.id.fab_relay, "field 'fabRelay'", FabSpeedDial.class);
+    target.fabLights = Utils.findRequiredViewAsType(source, R.id.fab_lights, "field 'fabLights'", FabSpeedDial.class);
+    target.spnStatus = Utils.findRequiredViewAsType(source, R.id.spn_status, "field 'spnStatus'", AppCompatSpinner.class);
+    target.spnType = Utils.findRequiredViewAsType(source, R.id.spn_type, "field 'spnType'", AppCompatSpinner.class);
+    target.spnDirections = Utils.findRequiredViewAsType(source, R.id.spn_directions, "field 'spnDirections'", AppCompatSpinner.class);
+    view = Utils.findRequiredView(source, R.id.fab_warning, "field 'fabWarning' and method 'fabWarningOnClick'");
+    target.fabWarning = Utils.castView(view, R.id.fab_warning, "field 'fabWarning'", FloatingActionButton.class);
     warningFabView = view;
     // The warning button is debounced like the menu buttons, unlike the grid item listeners above.
     view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-      public void a( View clicked) {
+      public void doClick( View clicked) {
         target.fabWarningOnClick();
       }
     });
   }
 
+  @Override
+  public void unbind() {
+    PresentationFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.lvCategories = null;
+    target.grdApartments = null;
+    target.fabRelay = null;
+    target.fabLights = null;
+    target.spnStatus = null;
+    target.spnType = null;
+    target.spnDirections = null;
+    target.fabWarning = null;
+
+    ((AdapterView<?>) apartmentsView).setOnItemClickListener(null);
+    ((AdapterView<?>) apartmentsView).setOnItemLongClickListener(null);
+    apartmentsView = null;
+    warningFabView.setOnClickListener(null);
+    warningFabView = null;
+  }
 }

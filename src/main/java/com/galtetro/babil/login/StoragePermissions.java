@@ -24,7 +24,7 @@ final class StoragePermissions {
     private static final int REQUEST_READ_STORAGE = 1;
 
     static void requestWriteStorage(SettingsFragment target) {
-        if (PermissionUtils.hasSelfPermissions(target.g(), WRITE_STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(target.getActivity(), WRITE_STORAGE_PERMISSIONS)) {
             target.onWriteStorageGranted();
         } else {
             // The rationale is shown first when the system reports the user has already declined
@@ -38,7 +38,7 @@ final class StoragePermissions {
     }
 
     static void requestReadStorage(SettingsFragment target) {
-        if (PermissionUtils.hasSelfPermissions(target.g(), READ_STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(target.getActivity(), READ_STORAGE_PERMISSIONS)) {
             target.onReadStorageGranted();
         } else {
             if (PermissionUtils.shouldShowRequestPermissionRationale(target, READ_STORAGE_PERMISSIONS)) {

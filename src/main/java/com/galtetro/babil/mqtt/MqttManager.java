@@ -26,6 +26,7 @@ import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
+import timber.log.Timber;
 
 /**
  * Opens one MQTT connection and records each connection event as a History row through the
@@ -57,7 +58,7 @@ public class MqttManager {
             client = new MqttAndroidClient(context, serverUri, clientId);
         } else {
             clientId = clientId.replace(" ", "") + String.valueOf(System.currentTimeMillis());
-            client = new MqttAndroidClient(context, serverUri, clientId, new org.eclipse.paho.a.a.c.a_2(),
+            client = new MqttAndroidClient(context, serverUri, clientId, new org.eclipse.paho.client.mqttv3.persist.MemoryPersistence(),
                     MqttAndroidClient.Ack.AUTO_ACK);
         }
 
@@ -92,7 +93,7 @@ public class MqttManager {
                             // Receivers of "broadcastMQTTConnection" read connectionStatus; false
                             // is sent only here, on a failed connect.
                             broadcastIntent.putExtra("connectionStatus", false);
-                            LocalBroadcastManager.getInstance(context).a(broadcastIntent);
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(broadcastIntent);
                         }
 
                     });
@@ -130,7 +131,7 @@ public class MqttManager {
                 }
 
                 broadcastIntent.putExtra("connectionStatus", true);
-                LocalBroadcastManager.getInstance(context).a(broadcastIntent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(broadcastIntent);
             }
 
             @Override
@@ -148,14 +149,14 @@ public class MqttManager {
                 // connectionLost also broadcasts connectionStatus true, the same value as
                 // connectComplete.
                 broadcastIntent.putExtra("connectionStatus", true);
-                LocalBroadcastManager.getInstance(context).a(broadcastIntent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(broadcastIntent);
             }
 
             @Override
             public void messageArrived(String topic, MqttMessage message) {
                 // The payload bytes are decoded with the platform default charset, while publish
                 // encodes them as UTF-8.
-                b.a.a_2.a("PahoMqttClient").a("Incoming message: " + new String(message.a()));
+                Timber.tag("PahoMqttClient").d("Incoming message: " + new String(message.getPayload()));
                 view.insertHistory(new History(
                         R.drawable.ic_downward,
                         R.color.color_mqtt_dark_blue,
@@ -180,8 +181,8 @@ public class MqttManager {
      * Only the outcome of the disconnect is recorded in history; the client itself is not cleared
      * here.
      */
-    public void disconnect(MqttAndroidClient client) {
-        client.e().setActionCallback(new IMqttActionListener() {
+    public void disconnect(MqttAndroidClient client) throws MqttException {
+        client.disconnect().setActionCallback(new IMqttActionListener() {
             @Override
             public void onSuccess(IMqttToken asyncActionToken) {
                 view.insertHistory(new History(
@@ -205,23 +206,23 @@ public class MqttManager {
 
     private DisconnectedBufferOptions createBufferOptions() {
         DisconnectedBufferOptions bufferOpts = new DisconnectedBufferOptions();
-        bufferOpts.a(true);
+        bufferOpts.setBufferEnabled(true);
         // The offline buffer holds at most 10 messages.
         bufferOpts.setBufferSize(10);
-        bufferOpts.b(false);
-        bufferOpts.c(false);
+        bufferOpts.setPersistBuffer(false);
+        bufferOpts.setDeleteOldestMessages(false);
         return bufferOpts;
     }
 
     private MqttConnectOptions createConnectOptions() {
         MqttConnectOptions mqttConnectOptions = new MqttConnectOptions();
-        mqttConnectOptions.a(true);
-        mqttConnectOptions.b(false);
+        mqttConnectOptions.setCleanSession(true);
+        mqttConnectOptions.setAutomaticReconnect(false);
         mqttConnectOptions.setUserName(SettingsStore.getMqttUsername(context));
         // getMqttPassword must not return null, or toCharArray throws.
         mqttConnectOptions.setPassword(SettingsStore.getMqttPassword(context).toCharArray());
-        mqttConnectOptions.b(SettingsStore.getShortDelay());
-        mqttConnectOptions.a(SettingsStore.getLongDelay());
+        mqttConnectOptions.setConnectionTimeout(SettingsStore.getShortDelay());
+        mqttConnectOptions.setKeepAliveInterval(SettingsStore.getLongDelay());
 
         return mqttConnectOptions;
     }
@@ -230,7 +231,7 @@ public class MqttManager {
      * The payload is sent as UTF-8 bytes; an unknown encoding name would raise the declared
      * exception.
      */
-    public void publish(MqttAndroidClient client, String payload, int qos, String topic) throws UnsupportedEncodingException {
+    public void publish(MqttAndroidClient client, String payload, int qos, String topic) throws UnsupportedEncodingException, MqttException {
         byte[] encodedPayload;
 
         // Null payload throws NullPointerException here.
@@ -238,9 +239,9 @@ public class MqttManager {
 
         MqttMessage message = new MqttMessage(encodedPayload);
 
-        message.c(360);
-        message.b(true);
-        message.b(qos);
+        message.setId(360);
+        message.setRetained(true);
+        message.setQos(qos);
 
         client.publish(topic, message);
     }

@@ -58,7 +58,7 @@ public class TooltipItem {
      */
     public Drawable getIcon(Context context) {
         if (icon == null) {
-            icon = AppCompatResources.b(context, iconRes);
+            icon = AppCompatResources.getDrawable(context, iconRes);
         }
 
         return icon;

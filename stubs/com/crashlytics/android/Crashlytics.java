@@ -1,0 +1,7 @@
+package com.crashlytics.android;
+
+/**
+ * Plain stand-in for the Crashlytics kit of the crash-reporting service: it reports nothing.
+ */
+public class Crashlytics {
+}
