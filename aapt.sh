@@ -5,7 +5,7 @@ set -eu
 target=$1
 base=$(cd "$(dirname "$0")" && pwd)
 x=$target/aars/x
-mkdir -p "$x" "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
+mkdir -p "$x" "$target/classes" "$target/test-aar-classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
 
 unpack() { # aar, classes dir
     local dir=$x/$(basename "$1" .aar)
@@ -26,7 +26,7 @@ for aar in "$target"/aars/main/*.aar; do
     fi
 done
 for aar in "$target"/aars/test/*.aar; do
-    [ -f "$target/aars/main/$(basename "$aar")" ] || unpack "$aar" "$target/test-classes"
+    [ -f "$target/aars/main/$(basename "$aar")" ] || unpack "$aar" "$target/test-aar-classes"
 done
 
 extra=$(IFS=:; echo "${packages[*]}")
