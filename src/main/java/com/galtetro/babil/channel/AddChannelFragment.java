@@ -96,7 +96,7 @@ public class AddChannelFragment extends Fragment {
      * Inserts off the UI thread, keeping the loading dialog shown meanwhile.
      */
     private void addChannel(final int channelNo, final int ledCount) {
-        AsyncTask task = new AsyncTask<Void, Void, Void>() {
+        AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -262,7 +262,7 @@ public class AddChannelFragment extends Fragment {
      */
     private void updateLedCount(final int position, final long channelId,
                                 final int oldCount, final int newCount) {
-        AsyncTask task = new AsyncTask<Void, Void, Void>() {
+        AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -305,7 +305,7 @@ public class AddChannelFragment extends Fragment {
      */
     public void sendWithDelay(final String message) {
         try {
-            AsyncTask task = new AsyncTask<String, String, String>() {
+            AsyncTask<String, String, String> task = new AsyncTask<String, String, String>() {
                 @Override
                 protected void onPreExecute() {
                     super.onPreExecute();
