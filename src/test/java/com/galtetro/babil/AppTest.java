@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Base of the app's tests: starts LoginActivity as Android would, with the MQTT settings pointed
@@ -150,6 +151,18 @@ public abstract class AppTest {
                 synchronized (published) {
                     return Collections.indexOfSubList(published, java.util.Arrays.asList(messages)) >= 0;
                 }
+            }
+        });
+    }
+
+    /**
+     * Waits for the toast that background work shows once it is done; the database is not polled
+     * meanwhile, so the test does not race the app's own connection.
+     */
+    protected void waitForToast(final int shown, final String text) throws InterruptedException {
+        waitFor(new Condition() {
+            public boolean met() {
+                return ShadowToast.shownToastCount() > shown && text.equals(ShadowToast.getTextOfLatestToast());
             }
         });
     }

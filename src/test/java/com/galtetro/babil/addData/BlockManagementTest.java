@@ -177,12 +177,9 @@ public class BlockManagementTest extends AppTest {
         type(form, R.id.edt_apartment_no, "5");
         type(form, R.id.edt_apartment_count, "3");
         click(form, R.id.btn_add);
+        int toasts = ShadowToast.shownToastCount();
         confirm();
-        waitFor(new Condition() {
-            public boolean met() {
-                return db.getApartments().size() == 3;
-            }
-        });
+        waitForToast(toasts, activity.getString(R.string.str_warning_added));
         List<Book> apartments = db.getApartments();
         assertEquals(3, apartments.size());
         assertEquals("A 5", apartments.get(0).getAuthor());

@@ -52,15 +52,6 @@ public class ChannelTest extends AppTest {
         idle();
     }
 
-    private void waitForLeds(final long channel, final int count) throws InterruptedException {
-        waitFor(new Condition() {
-            public boolean met() {
-                return db.getLedsByChannel(channel).size() == count;
-            }
-        });
-        assertEquals(count, db.getLedsByChannel(channel).size());
-    }
-
     private void setLedCount(ListView list, String count) {
         list.performItemClick(null, 0, 0);
         idle();
@@ -78,13 +69,10 @@ public class ChannelTest extends AppTest {
         AddChannelFragment channels = tab(AddChannelFragment.class);
         ((EditText) channels.getView().findViewById(R.id.edt_channel_no)).setText("1");
         ((EditText) channels.getView().findViewById(R.id.edt_led_count)).setText("5");
+        int toasts = ShadowToast.shownToastCount();
         channels.getView().findViewById(R.id.btn_add).performClick();
-        waitFor(new Condition() {
-            public boolean met() {
-                return db.getChannels().size() == 1;
-            }
-        });
-        final long channel = db.getChannels().get(0).getId();
+        waitForToast(toasts, activity.getString(R.string.str_warning_added));
+        long channel = db.getChannels().get(0).getId();
         assertEquals(5, db.getLedsByChannel(channel).size());
 
         ListView list = channels.getView().findViewById(R.id.lv_data);
@@ -92,12 +80,16 @@ public class ChannelTest extends AppTest {
         assertEquals(activity.getString(R.string.str_warning_led_count), ShadowToast.getTextOfLatestToast());
         ShadowDialog.getLatestDialog().dismiss();
         setLedCount(list, "8");
+        toasts = ShadowToast.shownToastCount();
         confirm();
-        waitForLeds(channel, 8);
+        waitForToast(toasts, activity.getString(R.string.str_warning_updated));
+        assertEquals(8, db.getLedsByChannel(channel).size());
         assertEquals(8, db.getLedsByChannel(channel).get(7).getNumber());
         setLedCount(list, "3");
+        toasts = ShadowToast.shownToastCount();
         confirm();
-        waitForLeds(channel, 3);
+        waitForToast(toasts, activity.getString(R.string.str_warning_updated));
+        assertEquals(3, db.getLedsByChannel(channel).size());
         assertEquals(3, db.getChannels().get(0).getColumn());
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
