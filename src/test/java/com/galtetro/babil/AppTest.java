@@ -143,16 +143,23 @@ public abstract class AppTest {
     }
 
     /**
-     * Waits until the broker has passed on the given "topic:payload" messages, in that order.
+     * Waits until the broker has passed on the given "topic:payload" messages, in that order
+     * (others may come between them).
      */
     protected void waitForMessages(final String... messages) throws InterruptedException {
-        waitFor(new Condition() {
+        final List<String> expected = java.util.Arrays.asList(messages);
+        Condition arrived = new Condition() {
             public boolean met() {
+                int next = 0;
                 synchronized (published) {
-                    return Collections.indexOfSubList(published, java.util.Arrays.asList(messages)) >= 0;
+                    for (String message : published)
+                        if (next < expected.size() && message.equals(expected.get(next))) next++;
                 }
+                return next == expected.size();
             }
-        });
+        };
+        waitFor(arrived);
+        if (!arrived.met()) throw new AssertionError("expected " + expected + " in " + published);
     }
 
     /**
