@@ -213,6 +213,8 @@ public abstract class AppTest {
 
     @After
     public void stopAll() throws Exception {
+        // Runs what clicks left posted, such as ButterKnife re-enabling its debounced clicks.
+        idle();
         if (controller != null) controller.pause().stop().destroy();
         if (listener != null && listener.isConnected()) listener.disconnect();
         if (broker != null) broker.destroy();
