@@ -116,8 +116,10 @@ public abstract class AppTest {
             Thread.sleep(100);
             idle();
         }
+        // Past the delayed connect, so that it has used the loopback setting before a test
+        // changes the settings.
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         if (broker != null) {
-            shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
             waitFor(new Condition() {
                 public boolean met() {
                     return activity.isMqttConnected();

@@ -180,7 +180,7 @@ public class PresentationTest extends AppTest {
     public void quickActionStoresTheStatusAndInfoShowsTheApartment() throws Exception {
         openPresentation();
         View cell = grid().getAdapter().getView(0, null, grid());
-        cell.findViewById(R.id.img_apartment_status).performClick();
+        grid().getOnItemLongClickListener().onItemLongClick(grid(), cell, 0, apartmentA);
         idle();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertTrue(popup.isShowing());
