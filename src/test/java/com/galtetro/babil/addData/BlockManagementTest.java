@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -43,12 +41,6 @@ public class BlockManagementTest extends AppTest {
         idle();
     }
 
-    private <T extends Fragment> T tab(Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
-            if (type.isInstance(fragment)) return type.cast(fragment);
-        throw new AssertionError(type.getSimpleName() + " is not shown");
-    }
-
     private static void type(Fragment fragment, int id, String text) {
         ((EditText) fragment.getView().findViewById(id)).setText(text);
     }
@@ -61,11 +53,6 @@ public class BlockManagementTest extends AppTest {
     private void longPress(Fragment fragment, int listId, int position) {
         AdapterView<?> list = fragment.getView().findViewById(listId);
         list.getOnItemLongClickListener().onItemLongClick(list, null, position, 0);
-        idle();
-    }
-
-    private void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
 

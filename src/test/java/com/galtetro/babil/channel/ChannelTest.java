@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -38,17 +36,6 @@ public class ChannelTest extends AppTest {
         activity.showLedManagement();
         idle();
         ((ViewPager) find(R.id.view_pager)).setCurrentItem(page);
-        idle();
-    }
-
-    private <T extends Fragment> T tab(Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
-            if (type.isInstance(fragment)) return type.cast(fragment);
-        throw new AssertionError(type.getSimpleName() + " is not shown");
-    }
-
-    private void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
 
