@@ -32,9 +32,12 @@ public class BlockManagementTest extends AppTest {
 
     private DatabaseHelper db;
 
-    private void openTab(int page) throws Exception {
+    private void start() throws Exception {
         startApp();
         db = activity.getPresenter();
+    }
+
+    private void openTab(int page) {
         activity.showBlockManagement();
         idle();
         ((ViewPager) find(R.id.view_pager)).setCurrentItem(page);
@@ -58,6 +61,7 @@ public class BlockManagementTest extends AppTest {
 
     @Test
     public void blocksAreAddedAndDeletedWithTheirApartmentsAndLeds() throws Exception {
+        start();
         openTab(0);
         AddBlockFragment blocks = tab(AddBlockFragment.class);
         click(blocks, R.id.btn_add);
@@ -84,6 +88,7 @@ public class BlockManagementTest extends AppTest {
 
     @Test
     public void floorsApartmentTypesAndTypesAreAdded() throws Exception {
+        start();
         openTab(1);
         type(tab(AddFloorFragment.class), R.id.edt_floor_name, "Ground");
         click(tab(AddFloorFragment.class), R.id.btn_add);
@@ -105,6 +110,7 @@ public class BlockManagementTest extends AppTest {
 
     @Test
     public void floorRangeRejectsMissingOrInvertedNumbers() throws Exception {
+        start();
         openTab(1);
         click(tab(AddFloorFragment.class), R.id.btn_multiple_add);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -132,15 +138,11 @@ public class BlockManagementTest extends AppTest {
 
     @Test
     public void apartmentsAreAddedFromTheFormAfterItsWarnings() throws Exception {
-        startApp();
-        db = activity.getPresenter();
+        start();
         long block = db.insertBlock(new Tag("A"));
         long floor = db.insertFloor(new Genre("1"));
         long apartmentType = db.insertApartmentType(new Category("2+1"));
-        activity.showBlockManagement();
-        idle();
-        ((ViewPager) find(R.id.view_pager)).setCurrentItem(4);
-        idle();
+        openTab(4);
         AddApartmentFragment form = tab(AddApartmentFragment.class);
         String[] warnings = {"str_warning_block_selection", "str_warning_floor_selection",
                 "str_warning_apartment_type_selection", "str_warning_apartment_no"};
@@ -179,17 +181,13 @@ public class BlockManagementTest extends AppTest {
 
     @Test
     public void apartmentIsEditedAndDeleted() throws Exception {
-        startApp();
-        db = activity.getPresenter();
+        start();
         long block = db.insertBlock(new Tag("A"));
         long otherBlock = db.insertBlock(new Tag("B"));
         long floor = db.insertFloor(new Genre("1"));
         long apartmentType = db.insertApartmentType(new Category("2+1"));
         db.insertApartment(new Book(block, floor, apartmentType, 0, "A 1", ", North", "90"));
-        activity.showBlockManagement();
-        idle();
-        ((ViewPager) find(R.id.view_pager)).setCurrentItem(5);
-        idle();
+        openTab(5);
         ListApartmentFragment list = tab(ListApartmentFragment.class);
         list.lvApartments.getOnItemClickListener().onItemClick(list.lvApartments, null, 0, 0);
         idle();
