@@ -23,7 +23,10 @@ public class PulseAnimationBuilder {
         return new PulseAnimationBuilder();
     }
 
-    public void start() {
+    /**
+     * Returns the running animator, so that the owner of the view can cancel an endless pulse.
+     */
+    public ObjectAnimator start() {
         // Fails fast when setView was never called, before any animator is built.
         if (view == null)
             throw new NullPointerException("View cant be null!");
@@ -35,9 +38,8 @@ public class PulseAnimationBuilder {
         objectAnimator.setDuration(duration);
         objectAnimator.setRepeatMode(repeatMode);
         objectAnimator.setRepeatCount(repeatCount);
-        // No handle to the animator is kept, so this builder cannot stop an infinite pulse. It
-        // runs until the view's animation is cleared elsewhere.
         objectAnimator.start();
+        return objectAnimator;
     }
 
     public PulseAnimationBuilder setDuration(int duration) {

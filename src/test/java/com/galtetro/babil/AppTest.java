@@ -1,5 +1,6 @@
 package com.galtetro.babil;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -107,12 +108,7 @@ public abstract class AppTest {
      * splash to the menu; with a broker, also past the delayed connect.
      */
     protected void startApp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        SettingsStore.saveMQTTSettings(app, "tcp://127.0.0.1", mqttPort, "leds", "relays", "user", "secret");
-        IBinder binder = Robolectric.setupService(MqttService.class).onBind(new Intent(app, MqttService.class));
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class), binder);
-        controller = Robolectric.buildActivity(LoginActivity.class).setup();
-        activity = controller.get();
+        startActivity();
         introShownFirst = current() instanceof IntroFragment;
         // The splash thread sleeps 2.5 s for real before it posts the menu.
         for (int i = 0; i < 60 && !(current() instanceof MenuFragment); i++) {
@@ -129,6 +125,24 @@ public abstract class AppTest {
                 }
             });
         }
+    }
+
+    /**
+     * Binds Paho's MqttService the way Android would and starts LoginActivity, which shows its
+     * splash.
+     */
+    protected void startActivity() {
+        app = RuntimeEnvironment.getApplication();
+        SettingsStore.saveMQTTSettings(app, "tcp://127.0.0.1", mqttPort, "leds", "relays", "user", "secret");
+        IBinder binder = Robolectric.setupService(MqttService.class).onBind(new Intent(app, MqttService.class));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class), binder);
+        controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        activity = controller.get();
+    }
+
+    protected void stopBroker() throws InterruptedException {
+        broker.destroy();
+        broker.waitFor();
     }
 
     protected interface Condition {
@@ -191,9 +205,18 @@ public abstract class AppTest {
      * The shown page of a tab holder that is of the given type.
      */
     protected <T extends Fragment> T tab(Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
+        for (Fragment fragment : current().getChildFragmentManager().getFragments())
             if (type.isInstance(fragment)) return type.cast(fragment);
         throw new AssertionError(type.getSimpleName() + " is not shown");
+    }
+
+    /**
+     * Goes back from a tab holder and checks that its tabs closed with it.
+     */
+    protected void leaveAndCheckTheTabsClosed() {
+        activity.onBackPressed();
+        idle();
+        assertEquals(Collections.singletonList(current()), activity.getSupportFragmentManager().getFragments());
     }
 
     /**

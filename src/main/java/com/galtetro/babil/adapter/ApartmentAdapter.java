@@ -108,10 +108,10 @@ public class ApartmentAdapter extends BaseAdapter {
         holder.floorView.setText(apartment.getSubtitle());
         holder.typeView.setText(apartment.getDescription());
 
-        // Both backgrounds are mutated in place, so the layouts must supply GradientDrawable
-        // backgrounds or these casts throw.
-        GradientDrawable triangle = (GradientDrawable) holder.colorShower.getBackground();
-        GradientDrawable square = (GradientDrawable) holder.holder.getBackground();
+        // Both backgrounds are mutated, so each cell keeps its own color; the layouts must supply
+        // GradientDrawable backgrounds or these casts throw.
+        GradientDrawable triangle = (GradientDrawable) holder.colorShower.getBackground().mutate();
+        GradientDrawable square = (GradientDrawable) holder.holder.getBackground().mutate();
 
         // Selected items hide the corner marker and paint the whole cell in the type color;
         // unselected items use the off color for the cell and show the type color only on the

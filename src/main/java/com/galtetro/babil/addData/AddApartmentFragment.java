@@ -203,7 +203,7 @@ public class AddApartmentFragment extends Fragment {
                         ));
                     }
                     // Runs only if every insert succeeded. An exception stops the loop, keeps the
-                    // rows already inserted, and shows no message.
+                    // rows already inserted, and shows the error message below.
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -226,6 +226,12 @@ public class AddApartmentFragment extends Fragment {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toasty.c(getActivity(), getString(R.string.str_warning_error_occurred), Toast.LENGTH_SHORT, true).show();
+                        }
+                    });
                 }
                 return null;
             }

@@ -76,9 +76,8 @@ public class DataInputHolderFragment extends Fragment {
      * or inserting a page means updating both, or the casts in cases 4 and 5 will fail.
      */
     private void setupViewPager(ViewPager viewPager) {
-        // The pager fragments are managed by the result of g().getSupportFragmentManager(), not by
-        // this fragment's child manager.
-        TabPagerAdapter adapter = new TabPagerAdapter(getActivity().getSupportFragmentManager());
+        // The pager fragments are managed by this fragment's child manager, so they close with it.
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager());
         adapter.addFragment(new AddBlockFragment(), getString(R.string.str_tab_block));
         adapter.addFragment(new AddFloorFragment(), getString(R.string.str_tab_floor));
         adapter.addFragment(new AddApartmentTypeFragment(), getString(R.string.str_tab_apartment_type));

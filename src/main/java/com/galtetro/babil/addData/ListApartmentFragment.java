@@ -178,8 +178,12 @@ public class ListApartmentFragment extends Fragment {
             direction_text.setText("");
         }
 
-        // Each search maps a stored id to a spinner position. If no id matches, the index from the
-        // previous dialog is kept, because these are fields and not reset here.
+        // Each search maps a stored id to a spinner position. If no id matches, the placeholder at
+        // the end of the list stays selected.
+        selectedBlockIndex = blocks.size() - 1;
+        selectedFloorIndex = floors.size() - 1;
+        selectedApartmentTypeIndex = apartmentTypes.size() - 1;
+        selectedTypeIndex = types.size() - 1;
         for (int i = 0; i < blocks.size(); i++) {
             if (apartment.getPages() == blocks.get(i).getId()) {
                 selectedBlockIndex = i;

@@ -77,6 +77,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        // The old tables go first, so that onCreate can create them again.
+        for (String table : new String[]{"tbChannel", "tbLed", "tbBlock", "tbFloor", "tbApartmentType", "tbType", "tbApartment"})
+            db.execSQL("DROP TABLE IF EXISTS " + table);
         onCreate(db);
     }
 
@@ -992,7 +995,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             db.close();
         } else {
             for (String current : currentPublished) {
-                String[] signal = current.split(",");
+                // The limit -1 keeps an empty LED field, as of a channel with no LEDs.
+                String[] signal = current.split(",", -1);
                 // The regex "." matches every character, so each LED status is replaced by
                 // statusToDisplay. For example, "4,3,1398" with "0" gives "4,3,0000".
                 lastPublished.add("4,"+signal[1]+","+signal[2].replaceAll(".", statusToDisplay));
@@ -1069,7 +1073,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // tbHistory is not created in onCreate. It is created here on the first SQLiteException
         // and the insert is retried once.
         try {
-            id = db.insert("tbHistory", null, values);
+            id = db.insertOrThrow("tbHistory", null, values);
         } catch (SQLiteException e) {
             db.execSQL(createHistorySql);
             id = db.insert("tbHistory", null, values);

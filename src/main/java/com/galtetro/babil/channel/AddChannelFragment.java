@@ -82,13 +82,17 @@ public class AddChannelFragment extends Fragment {
 
     @OnClick(R.id.btn_add)
     public void btnAddOnClick() {
-        // Empty fields are ignored silently; non-numeric text would make parseInt throw.
+        // Empty fields and numbers too large for an int are ignored silently.
         if (edtChannelNo.getText().toString().length() > 0
                 && edtLedCount.getText().toString().length() > 0) {
-            int channelNo = Integer.parseInt(edtChannelNo.getText().toString());
-            int ledCount = Integer.parseInt(edtLedCount.getText().toString());
-            // A zero or negative LED count is dropped without any message.
-            if (ledCount > 0) addChannel(channelNo, ledCount);
+            try {
+                int channelNo = Integer.parseInt(edtChannelNo.getText().toString());
+                int ledCount = Integer.parseInt(edtLedCount.getText().toString());
+                // A zero or negative LED count is dropped without any message.
+                if (ledCount > 0) addChannel(channelNo, ledCount);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -106,18 +110,16 @@ public class AddChannelFragment extends Fragment {
             @Override
             protected Void doInBackground(Void... lists) {
                 try {
-                    Seat channel = new Seat(channelNo, ledCount);
+                    final Seat channel = new Seat(channelNo, ledCount);
                     // The row id returned by the insert is kept so the channel can later be
                     // deleted or resized.
                     channel.setId(repository.insertChannel(channel));
-                    // This list is changed from the worker thread while the adapter reads it on
-                    // the UI thread.
-                    channels.add(channel);
-                    // Views and toasts must be touched on the UI thread; getActivity() is null if
-                    // the fragment was detached.
+                    // The list, views and toasts must be touched on the UI thread, where the adapter
+                    // reads the list; getActivity() is null if the fragment was detached.
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            channels.add(channel);
                             channelAdapter.notifyDataSetChanged();
                             Toasty.b(getActivity(), getString(R.string.str_warning_added),
                                     Toast.LENGTH_SHORT, true).show();
@@ -238,7 +240,7 @@ public class AddChannelFragment extends Fragment {
                             // the new one.
                             updateLedCount(position, channels.get(position).getId(),
                                     channels.get(position).getColumn(),
-                                    Integer.parseInt(display.getText().toString()));
+                                    Integer.parseInt(display.getText().toString().trim()));
                         }
                     });
                     builder.setNegativeButton(R.string.str_cancel, new DialogInterface.OnClickListener() {
@@ -248,7 +250,7 @@ public class AddChannelFragment extends Fragment {
                     builder.setMessage(String.format(getString(R.string.str_message_led_count),
                             channels.get(position).getRow(),
                             channels.get(position).getColumn(),
-                            Integer.parseInt(display.getText().toString())));
+                            Integer.parseInt(display.getText().toString().trim())));
 
                     AlertDialog alertDialog = builder.create();
                     alertDialog.show();
@@ -304,6 +306,8 @@ public class AddChannelFragment extends Fragment {
      * Publishes a message after a pause while the loading dialog is shown.
      */
     public void sendWithDelay(final String message) {
+        // The activity is kept, so the message is still sent if the screen is left meanwhile.
+        final LoginActivity activity = (LoginActivity) getActivity();
         try {
             AsyncTask<String, String, String> task = new AsyncTask<String, String, String>() {
                 @Override
@@ -320,8 +324,7 @@ public class AddChannelFragment extends Fragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
-                        ((LoginActivity) getActivity())
-                                .publishMessage(message);
+                        activity.publishMessage(message);
                     }
                     return null;
                 }

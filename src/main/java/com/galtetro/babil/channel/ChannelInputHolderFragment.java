@@ -41,6 +41,8 @@ public class ChannelInputHolderFragment extends Fragment {
     @BindView(R.id.fab_warning)
     FloatingActionButton fabWarning;
 
+    private ObjectAnimator pulseAnimator;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_tab_holder, container, false);
@@ -81,13 +83,20 @@ public class ChannelInputHolderFragment extends Fragment {
             fabWarning.setVisibility(FloatingActionButton.VISIBLE);
         }
 
-        // The warning button pulses forever, growing and shrinking every 700 ms.
-        PulseAnimationBuilder.create().setView(fabWarning)
+        // The warning button pulses until the view is destroyed, growing and shrinking every
+        // 700 ms.
+        pulseAnimator = PulseAnimationBuilder.create().setView(fabWarning)
                 .setDuration(700)
                 .setRepeatCount(ObjectAnimator.INFINITE)
                 .setRepeatMode(ObjectAnimator.REVERSE)
                 .start();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        pulseAnimator.cancel();
     }
 
     public void updateFabVisibility() {
@@ -152,9 +161,8 @@ public class ChannelInputHolderFragment extends Fragment {
     }
 
     private void setupViewPager(final ViewPager pager) {
-        // Uses the activity's fragment manager, so the tab fragments belong to the activity, not
-        // this fragment.
-        final ChannelPagerAdapter adapter = new ChannelPagerAdapter(getActivity().getSupportFragmentManager());
+        // Uses this fragment's child manager, so the tab fragments close with this fragment.
+        final ChannelPagerAdapter adapter = new ChannelPagerAdapter(getChildFragmentManager());
         adapter.addFragment(new AddChannelFragment(), getString(R.string.str_tab_add_channel));
         adapter.addFragment(new MatchChannelFragment(), getString(R.string.str_tab_match_channel));
         adapter.addFragment(new ListChannelFragment(), getString(R.string.str_tab_list_channel));

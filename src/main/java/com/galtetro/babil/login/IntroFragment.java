@@ -2,6 +2,7 @@ package com.galtetro.babil.login;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,20 +58,20 @@ public class IntroFragment extends Fragment {
         // History is emptied each time the intro is shown.
         callback.clearHistory();
 
-        // Show the intro for a moment, then open the menu whatever happens
+        // Show the intro for a moment, then open the menu while the intro is still shown
         splashThread = new Thread() {
             public void run() {
                 try {
-                    // The finally block opens the menu even if the sleep is interrupted.
                     sleep(2500);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    // getActivity() may be null once the fragment is detached, so this call can fail after
-                    // interrupt.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // An intro that was closed meanwhile has no activity, or is no longer added,
+                    // and opens nothing.
+                    final FragmentActivity activity = getActivity();
+                    if (activity != null) activity.runOnUiThread(new Runnable() {
                         public void run() {
-                            ((LoginActivity) getActivity()).showFragment(new MenuFragment(), "MenuFragment");
+                            if (isAdded()) ((LoginActivity) getActivity()).showFragment(new MenuFragment(), "MenuFragment");
                         }
                     });
                 }
@@ -83,7 +84,7 @@ public class IntroFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The thread is interrupted, but finally still posts the switch to the menu.
+        // The thread is interrupted; the menu opens only from an intro that is still added.
         splashThread.interrupt();
     }
 

@@ -104,11 +104,10 @@ public class LoginActivity extends AppCompatActivity {
 
         //delayed MQTT connection with properties from app settings
         try {
-            // The connect is delayed by 2000 ms and posted to a Handler on the main looper, so
-            // runOnUiThread below runs it inline; if the activity is destroyed within those two
-            // seconds, the runnable still fires and opens a client that onDestroy has already
-            // missed.
-            new Handler().postDelayed(new Runnable() {
+            // The connect is delayed by 2000 ms and posted to the activity's handler on the main
+            // looper, so runOnUiThread below runs it inline; onDestroy removes it if the activity
+            // closes within those two seconds.
+            handler.postDelayed(new Runnable() {
                 public void run() {
                     try {
                         //run on UI thread
@@ -238,10 +237,10 @@ public class LoginActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        //cancel delayed access
+        //cancel delayed access and a connect that has not run yet
         if(handler != null)
-            handler.removeCallbacks(exitResetter);
-        // Removing exitResetter before the super call prevents the pending reset from touching the
+            handler.removeCallbacksAndMessages(null);
+        // Removing them before the super call prevents the pending reset from touching the
         // destroyed activity.
         super.onDestroy();
     }

@@ -84,6 +84,7 @@ public class PresentationFragment extends Fragment {
     private DatabaseHelper apartmentDataSource;
     private Dialog progressDialog;
     private List<String> pendingCommands;
+    private ValueAnimator pulseAnimator;
     private int selectedApartmentPosition = 0;
     private long selectedApartmentId;
     private ViewPager viewPager;
@@ -178,14 +179,20 @@ public class PresentationFragment extends Fragment {
             fabWarning.setVisibility(View.VISIBLE);
         }
 
-        // A repeat count of -1 with REVERSE makes the warning button pulse forever. Its visibility
-        // alone decides whether the pulse can be seen.
-        PulseAnimationBuilder.create()
+        // A repeat count of -1 with REVERSE makes the warning button pulse until the view is
+        // destroyed. Its visibility alone decides whether the pulse can be seen.
+        pulseAnimator = PulseAnimationBuilder.create()
                 .setView(fabWarning)
                 .setDuration(700)
                 .setRepeatCount(-1)
                 .setRepeatMode(ValueAnimator.REVERSE)
                 .start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        pulseAnimator.cancel();
     }
 
     /**
@@ -738,22 +745,23 @@ public class PresentationFragment extends Fragment {
     }
 
     private void runPendingCommands() {
+        // The task keeps the list and the activity it was started with, so a later
+        // syncApartmentStates call or leaving the screen does not change what it sends.
+        final List<String> commands = pendingCommands;
+        final LoginActivity activity = (LoginActivity) getActivity();
         try {
             // The progress dialog stays up from onPreExecute until every command has been sent.
             new AsyncTask<String, Void, String>(){
                 @Override
                 protected String doInBackground(String... str){
-                    // This reads the pendingCommands field on the background thread. A later
-                    // syncApartmentStates call replaces that field, so a task still running can
-                    // switch to the newer list partway through.
-                    for (int i = 0; i < pendingCommands.size(); i++){
+                    for (int i = 0; i < commands.size(); i++){
                         try{
                             // Pause before each command: half its length in ms, at least 200 ms
-                            Thread.sleep(pendingCommands.get(i).length()/2 > 200 ? pendingCommands.get(i).length()/2 : 200);
+                            Thread.sleep(commands.get(i).length()/2 > 200 ? commands.get(i).length()/2 : 200);
                         } catch (Exception e){
                             e.printStackTrace();
                         } finally {
-                            ((LoginActivity)getActivity()).publishMessage(pendingCommands.get(i));
+                            activity.publishMessage(commands.get(i));
                         }
                     }
                     return null;

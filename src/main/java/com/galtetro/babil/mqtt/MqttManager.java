@@ -146,9 +146,7 @@ public class MqttManager {
                         R.drawable.ic_lost,
                         R.color.color_mqtt_red);
 
-                // connectionLost also broadcasts connectionStatus true, the same value as
-                // connectComplete.
-                broadcastIntent.putExtra("connectionStatus", true);
+                broadcastIntent.putExtra("connectionStatus", false);
                 LocalBroadcastManager.getInstance(context).sendBroadcast(broadcastIntent);
             }
 

@@ -87,6 +87,13 @@ public class BlockManagementTest extends AppTest {
     }
 
     @Test
+    public void tabsCloseWithTheirScreen() throws Exception {
+        start();
+        openTab(5);
+        leaveAndCheckTheTabsClosed();
+    }
+
+    @Test
     public void floorsApartmentTypesAndTypesAreAdded() throws Exception {
         start();
         openTab(1);
@@ -154,6 +161,12 @@ public class BlockManagementTest extends AppTest {
             if (i < spinners.length) spinners[i].setSelection(0);
         }
         assertEquals(0, db.getApartments().size());
+        type(form, R.id.edt_apartment_no, "99999999999");
+        int toasts = ShadowToast.shownToastCount();
+        click(form, R.id.btn_add);
+        waitForToast(toasts, activity.getString(R.string.str_warning_error_occurred));
+        assertEquals(activity.getString(R.string.str_warning_error_occurred), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, db.getApartments().size());
 
         click(form, R.id.txt_directions);
         Dialog directions = ShadowDialog.getLatestDialog();
@@ -166,7 +179,7 @@ public class BlockManagementTest extends AppTest {
         type(form, R.id.edt_apartment_no, "5");
         type(form, R.id.edt_apartment_count, "3");
         click(form, R.id.btn_add);
-        int toasts = ShadowToast.shownToastCount();
+        toasts = ShadowToast.shownToastCount();
         confirm();
         waitForToast(toasts, activity.getString(R.string.str_warning_added));
         List<Book> apartments = db.getApartments();

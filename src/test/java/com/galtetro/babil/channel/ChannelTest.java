@@ -72,7 +72,7 @@ public class ChannelTest extends AppTest {
         waitForToast(toasts, activity.getString(R.string.str_warning_updated));
         assertEquals(8, db.getLedsByChannel(channel).size());
         assertEquals(8, db.getLedsByChannel(channel).get(7).getNumber());
-        setLedCount(list, "3");
+        setLedCount(list, "3 ");
         toasts = ShadowToast.shownToastCount();
         confirm();
         waitForToast(toasts, activity.getString(R.string.str_warning_updated));
@@ -86,6 +86,13 @@ public class ChannelTest extends AppTest {
     }
 
     @Test
+    public void tabsCloseWithTheirScreen() throws Exception {
+        startApp();
+        openTab(0);
+        leaveAndCheckTheTabsClosed();
+    }
+
+    @Test
     public void lightIconTurnsTheChannelOnAndOff() throws Exception {
         startBroker();
         startApp();
@@ -95,6 +102,9 @@ public class ChannelTest extends AppTest {
         list.getAdapter().getView(0, null, list).findViewById(R.id.iv_lights).performClick();
         waitForMessages("leds:8", "leds:3,4,7");
         list.getAdapter().getView(0, null, list).findViewById(R.id.iv_lights).performClick();
+        // Leaving the screen at once still sends the change.
+        activity.onBackPressed();
+        idle();
         waitForMessages("leds:3,4,7", "leds:3,4,0");
         assertEquals(Arrays.asList("leds:8", "leds:3,4,7", "leds:3,4,0"), published);
     }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.GridView;
@@ -148,6 +150,17 @@ public class PresentationTest extends AppTest {
     }
 
     @Test
+    public void quickTapsAndLeavingStillPublishEachChange() throws Exception {
+        startBroker();
+        openPresentation();
+        grid().performItemClick(null, 0, apartmentA);
+        grid().performItemClick(null, 1, apartmentB);
+        activity.onBackPressed();
+        idle();
+        waitForMessages("leds:8", "leds:4,1,93", "leds:4,1,99");
+    }
+
+    @Test
     public void lightsMenuPublishesAndAllOffTurnsEveryApartmentOff() throws Exception {
         startBroker();
         openPresentation();
@@ -180,6 +193,11 @@ public class PresentationTest extends AppTest {
     public void quickActionStoresTheStatusAndInfoShowsTheApartment() throws Exception {
         openPresentation();
         View cell = grid().getAdapter().getView(0, null, grid());
+        // Each lit cell keeps the colour of its own status: A 1 for sale, though B 1 sold was
+        // painted after it.
+        grid().getAdapter().getView(1, null, grid());
+        assertEquals(Color.parseColor(SettingsStore.getSaleColor(app)),
+                ((GradientDrawable) cell.findViewById(R.id.rl_apartment_holder).getBackground()).getColor().getDefaultColor());
         grid().getOnItemLongClickListener().onItemLongClick(grid(), cell, 0, apartmentA);
         idle();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();

@@ -109,6 +109,9 @@ public class SettingsTest extends AppTest {
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(0, db.getBlocks().size());
+        // The history table comes back with the first event after the delete.
+        db.insertHistory(new History(R.drawable.ic_done, R.color.color_mqtt_green, "Connected", "10:00:00 - 01/01/2026"));
+        assertEquals(1, db.getHistory().size());
     }
 
     @Test

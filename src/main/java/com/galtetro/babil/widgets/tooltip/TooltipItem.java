@@ -77,4 +77,9 @@ public class TooltipItem {
 
         return id == item.id;
     }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
 }
