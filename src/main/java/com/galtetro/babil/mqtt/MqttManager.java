@@ -91,7 +91,7 @@ public class MqttManager {
                             );
 
                             // Receivers of "broadcastMQTTConnection" read connectionStatus; false
-                            // is sent only here, on a failed connect.
+                            // is sent on a failed connect and on a lost connection.
                             broadcastIntent.putExtra("connectionStatus", false);
                             LocalBroadcastManager.getInstance(context).sendBroadcast(broadcastIntent);
                         }
