@@ -61,6 +61,7 @@ public class StartTest extends AppTest {
                 return !statuses.isEmpty();
             }
         });
+        assertFalse(statuses.isEmpty());
         assertFalse(statuses.contains(true));
     }
 
