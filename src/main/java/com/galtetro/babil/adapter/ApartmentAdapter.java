@@ -103,10 +103,10 @@ public class ApartmentAdapter extends BaseAdapter {
         // pick data.
         final Book apartment = apartments.get(position);
 
-        holder.nameView.setText(apartment.getAuthor());
-        holder.blockView.setText(apartment.getTitle());
-        holder.floorView.setText(apartment.getSubtitle());
-        holder.typeView.setText(apartment.getDescription());
+        holder.nameView.setText(apartment.getName());
+        holder.blockView.setText(apartment.getBlockName());
+        holder.floorView.setText(apartment.getFloorName());
+        holder.typeView.setText(apartment.getApartmentTypeName());
 
         // Both backgrounds are mutated, so each cell keeps its own color; the layouts must supply
         // GradientDrawable backgrounds or these casts throw.
@@ -122,7 +122,7 @@ public class ApartmentAdapter extends BaseAdapter {
 
             // A type outside these four cases leaves the cell color from whatever item last used
             // this recycled view.
-            switch (apartment.getType()) {
+            switch (apartment.getStatus()) {
 
                 case SALE:
                     // Color.parseColor throws IllegalArgumentException if the stored setting is
@@ -151,7 +151,7 @@ public class ApartmentAdapter extends BaseAdapter {
 
             holder.colorShower.setVisibility(View.VISIBLE);
 
-            switch (apartment.getType()) {
+            switch (apartment.getStatus()) {
 
                 case SALE:
                     triangle.setColor(Color.parseColor(SettingsStore.getSaleColor(context)));

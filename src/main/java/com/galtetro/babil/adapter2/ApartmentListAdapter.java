@@ -69,12 +69,12 @@ public class ApartmentListAdapter extends BaseAdapter {
         }
         // Every field is set on each call, so a recycled row never keeps text from the entry it
         // showed before.
-        Book book = items.get(position);
-        holder.blockView.setText(book.getTitle());
-        holder.floorView.setText(book.getSubtitle());
-        holder.apartmentTypeView.setText(book.getDescription());
-        holder.typeView.setText(book.getImageUrl());
-        holder.apartmentView.setText(book.getAuthor());
+        Book apartment = items.get(position);
+        holder.blockView.setText(apartment.getBlockName());
+        holder.floorView.setText(apartment.getFloorName());
+        holder.apartmentTypeView.setText(apartment.getApartmentTypeName());
+        holder.typeView.setText(apartment.getTypeName());
+        holder.apartmentView.setText(apartment.getName());
 
         // Odd positions get the dark selector and even ones the light, e.g. rows 0, 2 light and 1,
         // 3 dark.

@@ -73,7 +73,7 @@ public class ApartmentAssignAdapter extends BaseAdapter {
 
         final Book apartment = apartments.get(position);
 
-        holder.nameView.setText(apartment.getAuthor());
+        holder.nameView.setText(apartment.getName());
 
         // Selection is checked first, so an apartment that is both selected and assigned is drawn
         // purple, not green.

@@ -136,7 +136,7 @@ public class ListApartmentFragment extends Fragment {
 
             }
         });
-        builder.setMessage(String.format(getString(R.string.str_message_apartment_delete), apartments.get(position).getAuthor()));
+        builder.setMessage(String.format(getString(R.string.str_message_apartment_delete), apartments.get(position).getName()));
         builder.create().show();
 
         // Returning true consumes the long press, so no click event follows it.
@@ -168,9 +168,9 @@ public class ListApartmentFragment extends Fragment {
         spnFloors.setAdapter(floorAdapter);
         spnApartmentTypes.setAdapter(apartmentTypeAdapter);
         spnTypes.setAdapter(typeAdapter);
-        apartmentNameEdit.setText(apartment.getAuthor());
-        squareMeterEdit.setText(apartment.getIsbn());
-        directions = apartment.getGenresCsv();
+        apartmentNameEdit.setText(apartment.getName());
+        squareMeterEdit.setText(apartment.getSquareMeter());
+        directions = apartment.getDirections();
         // Stored directions start with a ", " separator
         if (directions.length() > 2) {
             direction_text.setText(directions.substring(2, directions.length()));
@@ -185,25 +185,25 @@ public class ListApartmentFragment extends Fragment {
         selectedApartmentTypeIndex = apartmentTypes.size() - 1;
         selectedTypeIndex = types.size() - 1;
         for (int i = 0; i < blocks.size(); i++) {
-            if (apartment.getPages() == blocks.get(i).getId()) {
+            if (apartment.getBlockId() == blocks.get(i).getId()) {
                 selectedBlockIndex = i;
                 break;
             }
         }
         for (int i = 0; i < floors.size(); i++) {
-            if (apartment.getYear() == floors.get(i).getId()) {
+            if (apartment.getFloorId() == floors.get(i).getId()) {
                 selectedFloorIndex = i;
                 break;
             }
         }
         for (int i = 0; i < apartmentTypes.size(); i++) {
-            if (apartment.getPrice() == apartmentTypes.get(i).getId()) {
+            if (apartment.getApartmentTypeId() == apartmentTypes.get(i).getId()) {
                 selectedApartmentTypeIndex = i;
                 break;
             }
         }
         for (int i = 0; i < types.size(); i++) {
-            if (apartment.getStock() == types.get(i).getId()) {
+            if (apartment.getTypeId() == types.get(i).getId()) {
                 selectedTypeIndex = i;
                 break;
             }
@@ -271,21 +271,21 @@ public class ListApartmentFragment extends Fragment {
 
                 // The in-memory item is updated by hand so the list shows the change without
                 // reloading it from the database.
-                apartments.get(position).setPages(blocks.get(spnBlocks.getSelectedItemPosition()).getId());
-                apartments.get(position).setTitle(blocks.get(spnBlocks.getSelectedItemPosition()).getName());
-                apartments.get(position).setYear(floors.get(spnFloors.getSelectedItemPosition()).getId());
-                apartments.get(position).setSubtitle(floors.get(spnFloors.getSelectedItemPosition()).getName());
-                apartments.get(position).setPrice(apartmentTypes.get(spnApartmentTypes.getSelectedItemPosition()).getId());
-                apartments.get(position).setDescription(apartmentTypes.get(spnApartmentTypes.getSelectedItemPosition()).getName());
+                apartments.get(position).setBlockId(blocks.get(spnBlocks.getSelectedItemPosition()).getId());
+                apartments.get(position).setBlockName(blocks.get(spnBlocks.getSelectedItemPosition()).getName());
+                apartments.get(position).setFloorId(floors.get(spnFloors.getSelectedItemPosition()).getId());
+                apartments.get(position).setFloorName(floors.get(spnFloors.getSelectedItemPosition()).getName());
+                apartments.get(position).setApartmentTypeId(apartmentTypes.get(spnApartmentTypes.getSelectedItemPosition()).getId());
+                apartments.get(position).setApartmentTypeName(apartmentTypes.get(spnApartmentTypes.getSelectedItemPosition()).getName());
                 // The type fields are left unchanged when only the placeholder type exists, which
                 // matches the 0 sent to the database above.
                 if (types.size() > 1) {
-                    apartments.get(position).setStock(types.get(spnTypes.getSelectedItemPosition()).getId());
-                    apartments.get(position).setImageUrl(types.get(spnTypes.getSelectedItemPosition()).getName());
+                    apartments.get(position).setTypeId(types.get(spnTypes.getSelectedItemPosition()).getId());
+                    apartments.get(position).setTypeName(types.get(spnTypes.getSelectedItemPosition()).getName());
                 }
-                apartments.get(position).setAuthor(apartmentNameEdit.getText().toString().trim());
-                apartments.get(position).setGenresCsv(directions);
-                apartments.get(position).setIsbn(squareMeterEdit.getText().toString());
+                apartments.get(position).setName(apartmentNameEdit.getText().toString().trim());
+                apartments.get(position).setDirections(directions);
+                apartments.get(position).setSquareMeter(squareMeterEdit.getText().toString());
                 apartmentAdapter.notifyDataSetChanged();
 
                 Toasty.b(getActivity(), getString(R.string.str_warning_updated), Toast.LENGTH_SHORT, true).show();

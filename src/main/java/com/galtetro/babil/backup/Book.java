@@ -6,153 +6,153 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * An apartment. Pages, year, price and stock hold the block, floor, apartment type and type ids;
- * title, subtitle, description and image url their names; author the apartment name; isbn the
- * square metres; genresCsv the directions as ", North, East"; selected whether its lights are on.
+ * An apartment: the ids and names of its block, floor, apartment type and type, its name, its
+ * square metres, its directions as ", North, East", and selected, whether its lights are on or,
+ * in the LED assignment grid, whether it is the chosen apartment.
  */
 public class Book {
 
     private long id;
-    private long pages;
-    private long year;
-    private long price;
-    private long stock;
-    private String author;
-    private String title;
-    private String subtitle;
-    private String description;
-    private String imageUrl;
-    private String isbn;
-    private String genresCsv;
-    private RoomStatus type;
+    private long blockId;
+    private long floorId;
+    private long apartmentTypeId;
+    private long typeId;
+    private String name;
+    private String blockName;
+    private String floorName;
+    private String apartmentTypeName;
+    private String typeName;
+    private String squareMeter;
+    private String directions;
+    private RoomStatus status;
     private boolean selected;
 
-    public Book(long pages, long year, long price, long stock, String author, String genresCsv, String isbn) {
-        this(0, pages, year, price, stock, author, genresCsv, isbn);
+    public Book(long blockId, long floorId, long apartmentTypeId, long typeId, String name, String directions, String squareMeter) {
+        this(0, blockId, floorId, apartmentTypeId, typeId, name, directions, squareMeter);
     }
 
-    public Book(long id, long pages, long year, long price, long stock, String author, String genresCsv, String isbn) {
+    public Book(long id, long blockId, long floorId, long apartmentTypeId, long typeId, String name, String directions, String squareMeter) {
         this.id = id;
-        this.pages = pages;
-        this.year = year;
-        this.price = price;
-        this.stock = stock;
-        this.author = author;
-        this.genresCsv = genresCsv;
-        this.isbn = isbn;
+        this.blockId = blockId;
+        this.floorId = floorId;
+        this.apartmentTypeId = apartmentTypeId;
+        this.typeId = typeId;
+        this.name = name;
+        this.directions = directions;
+        this.squareMeter = squareMeter;
     }
 
     public long getId() {
         return id;
     }
 
-    public long getPages() {
-        return pages;
+    public long getBlockId() {
+        return blockId;
     }
 
-    public void setPages(long pages) {
-        this.pages = pages;
+    public void setBlockId(long blockId) {
+        this.blockId = blockId;
     }
 
-    public long getYear() {
-        return year;
+    public long getFloorId() {
+        return floorId;
     }
 
-    public void setYear(long year) {
-        this.year = year;
+    public void setFloorId(long floorId) {
+        this.floorId = floorId;
     }
 
-    public long getPrice() {
-        return price;
+    public long getApartmentTypeId() {
+        return apartmentTypeId;
     }
 
-    public void setPrice(long price) {
-        this.price = price;
+    public void setApartmentTypeId(long apartmentTypeId) {
+        this.apartmentTypeId = apartmentTypeId;
     }
 
-    public long getStock() {
-        return stock;
+    public long getTypeId() {
+        return typeId;
     }
 
-    public void setStock(long stock) {
-        this.stock = stock;
+    public void setTypeId(long typeId) {
+        this.typeId = typeId;
     }
 
-    public String getAuthor() {
-        return author;
+    public String getName() {
+        return name;
     }
 
-    public void setAuthor(String author) {
-        this.author = author;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public String getTitle() {
-        return title;
+    public String getBlockName() {
+        return blockName;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setBlockName(String blockName) {
+        this.blockName = blockName;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getFloorName() {
+        return floorName;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setFloorName(String floorName) {
+        this.floorName = floorName;
     }
 
-    public String getDescription() {
-        return description;
+    public String getApartmentTypeName() {
+        return apartmentTypeName;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setApartmentTypeName(String apartmentTypeName) {
+        this.apartmentTypeName = apartmentTypeName;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
+    public String getTypeName() {
+        return typeName;
     }
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+    public void setTypeName(String typeName) {
+        this.typeName = typeName;
     }
 
-    public String getIsbn() {
-        return isbn;
+    public String getSquareMeter() {
+        return squareMeter;
     }
 
-    public void setIsbn(String isbn) {
-        this.isbn = isbn;
+    public void setSquareMeter(String squareMeter) {
+        this.squareMeter = squareMeter;
     }
 
-    public String getGenresCsv() {
-        return genresCsv;
+    public String getDirections() {
+        return directions;
     }
 
-    public void setGenresCsv(String genresCsv) {
-        this.genresCsv = genresCsv;
+    public void setDirections(String directions) {
+        this.directions = directions;
     }
 
     /**
      * The single direction names of the directions text, without the empty part before its
      * leading ", ".
      */
-    public List<String> getGenres() {
-        List<String> genres = new ArrayList<>();
-        if (genresCsv != null)
-            for (String genre : genresCsv.split(",\\s*"))
-                if (!genre.trim().isEmpty())
-                    genres.add(genre.trim());
-        return genres;
+    public List<String> getDirectionList() {
+        List<String> directionList = new ArrayList<>();
+        if (directions != null)
+            for (String direction : directions.split(",\\s*"))
+                if (!direction.trim().isEmpty())
+                    directionList.add(direction.trim());
+        return directionList;
     }
 
-    public RoomStatus getType() {
-        return type;
+    public RoomStatus getStatus() {
+        return status;
     }
 
-    public void setType(RoomStatus type) {
-        this.type = type;
+    public void setStatus(RoomStatus status) {
+        this.status = status;
     }
 
     public boolean isSelected() {

@@ -154,23 +154,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return id;
     }
 
-    public void insertApartment(Book product) {
+    public void insertApartment(Book apartment) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        // The Book fields carry the apartment columns: pages is block_id, year is floor_id, price
-        // is apartment_type_id, stock is type_id, author is the name, genresCsv is directions and
-        // isbn is square meter.
-        values.put("block_id", product.getPages());
-        values.put("floor_id", product.getYear());
-        values.put("apartment_type_id", product.getPrice());
-        values.put("type_id", product.getStock());
-        values.put("apartment_name", product.getAuthor());
-        values.put("directions", product.getGenresCsv());
-        values.put("square_meter", product.getIsbn());
+        values.put("block_id", apartment.getBlockId());
+        values.put("floor_id", apartment.getFloorId());
+        values.put("apartment_type_id", apartment.getApartmentTypeId());
+        values.put("type_id", apartment.getTypeId());
+        values.put("apartment_name", apartment.getName());
+        values.put("directions", apartment.getDirections());
+        values.put("square_meter", apartment.getSquareMeter());
         // Status codes stored: SALE=1, RESERVATION=2, SOLD=3, any other status=8. This must stay
         // in step with the decoding in getApartments and with setApartmentStatus.
-        values.put("apartment_status", product.getType() == RoomStatus.SALE ? 1 : (product.getType() == RoomStatus.SOLD ? 3 : (product.getType() == RoomStatus.RESERVATION ? 2 : 8)));
+        values.put("apartment_status", apartment.getStatus() == RoomStatus.SALE ? 1 : (apartment.getStatus() == RoomStatus.SOLD ? 3 : (apartment.getStatus() == RoomStatus.RESERVATION ? 2 : 8)));
         // New apartments start with their lights on.
         values.put("apartment_lights_on", 1);
 
@@ -423,7 +420,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                Book product = new Book(
+                Book apartment = new Book(
                         cursor.getLong(0) //id
                         , cursor.getLong(1) //block_id
                         , cursor.getLong(2) //floor_id
@@ -435,16 +432,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 );
                 // Reverse of the encoding in insertApartment: 1, 3 and 2 map back to statuses, and
                 // any other value, including 8, reads as CLOSED.
-                product.setType(cursor.getInt(8) == 1 ? RoomStatus.SALE : (cursor.getInt(8) == 3 ? RoomStatus.SOLD : (cursor.getInt(8) == 2 ? RoomStatus.RESERVATION : RoomStatus.CLOSED)));
+                apartment.setStatus(cursor.getInt(8) == 1 ? RoomStatus.SALE : (cursor.getInt(8) == 3 ? RoomStatus.SOLD : (cursor.getInt(8) == 2 ? RoomStatus.RESERVATION : RoomStatus.CLOSED)));
                 // Only the value 1 counts as lights on.
-                product.setSelected(cursor.getInt(9) == 1);
+                apartment.setSelected(cursor.getInt(9) == 1);
                 // Columns 10 to 13 are the joined names. They are null when the referenced block,
                 // floor or type row is missing, because of the LEFT JOINs.
-                product.setTitle(cursor.getString(10));
-                product.setSubtitle(cursor.getString(11));
-                product.setDescription(cursor.getString(12));
-                product.setImageUrl(cursor.getString(13));
-                apartmentList.add(product);
+                apartment.setBlockName(cursor.getString(10));
+                apartment.setFloorName(cursor.getString(11));
+                apartment.setApartmentTypeName(cursor.getString(12));
+                apartment.setTypeName(cursor.getString(13));
+                apartmentList.add(apartment);
             } while (cursor.moveToNext());
         }
         // closing connection
@@ -601,7 +598,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Returns an empty Order when no apartment has this id. Since id is the primary key, at most
      * one row matches.
      */
-    public Order getApartmentDetail(long productId) {
+    public Order getApartmentDetail(long apartmentId) {
         Order order = new Order();
         String selectQuery = "SELECT tbApartment.id"
                 + ",tbApartment.block_id"
@@ -609,7 +606,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + ",tbBlock.name"
                 + " FROM tbApartment AS tbApartment"
                 + " LEFT JOIN tbBlock AS tbBlock ON tbApartment.block_id = tbBlock.id"
-                + " WHERE tbApartment.id = " + productId
+                + " WHERE tbApartment.id = " + apartmentId
                 + " ORDER BY block_id";
 
         SQLiteDatabase db = this.getReadableDatabase();
@@ -839,10 +836,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Builds one status string per channel and remembers it. Only the strings that changed since
      * the previous call are returned, so an unchanged channel is not sent again.
      */
-    public List<String> buildPublishMessages(PresentationFragment presentationFragment, List<Book> bookList) {
-        List<Long> productIdList = new ArrayList<>();
-        for (Book product : bookList)
-            productIdList.add(product.getId());
+    public List<String> buildPublishMessages(PresentationFragment presentationFragment, List<Book> apartments) {
+        List<Long> apartmentIdList = new ArrayList<>();
+        for (Book apartment : apartments)
+            apartmentIdList.add(apartment.getId());
 
         // Select All Query
         String selectQuery = "SELECT id,channel_no FROM tbChannel";
@@ -881,11 +878,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // looping through all rows and adding to list
             if (cursor.moveToFirst()) {
                 do {
-                    // Each LED becomes one character. If the LED's apartment is in bookList and
+                    // Each LED becomes one character. If the LED's apartment is in apartments and
                     // its lights are on, the character is the stored status digit (1, 2, 3 or 8).
                     // Otherwise it is "9". For example, three LEDs (sold and lit, unassigned,
                     // reserved but lights off) give "399".
-                    ledStatuses.append(productIdList.contains(cursor.getLong(1)) && cursor.getInt(4) != 0? String.valueOf(cursor.getInt(3)) : "9");
+                    ledStatuses.append(apartmentIdList.contains(cursor.getLong(1)) && cursor.getInt(4) != 0? String.valueOf(cursor.getInt(3)) : "9");
                 } while (cursor.moveToNext());
             }
             // closing connection

@@ -297,19 +297,19 @@ public class PresentationFragment extends Fragment {
                 switch (item.getId()){
                     case 1:
                         apartmentDataSource.setApartmentStatus(selectedApartmentId, RoomStatus.SALE);
-                        filteredApartments.get(selectedApartmentPosition).setType(RoomStatus.SALE);
+                        filteredApartments.get(selectedApartmentPosition).setStatus(RoomStatus.SALE);
                         break;
                     case 2:
                         apartmentDataSource.setApartmentStatus(selectedApartmentId, RoomStatus.RESERVATION);
-                        filteredApartments.get(selectedApartmentPosition).setType(RoomStatus.RESERVATION);
+                        filteredApartments.get(selectedApartmentPosition).setStatus(RoomStatus.RESERVATION);
                         break;
                     case 3:
                         apartmentDataSource.setApartmentStatus(selectedApartmentId, RoomStatus.SOLD);
-                        filteredApartments.get(selectedApartmentPosition).setType(RoomStatus.SOLD);
+                        filteredApartments.get(selectedApartmentPosition).setStatus(RoomStatus.SOLD);
                         break;
                     case 4:
                         apartmentDataSource.setApartmentStatus(selectedApartmentId, RoomStatus.CLOSED);
-                        filteredApartments.get(selectedApartmentPosition).setType(RoomStatus.CLOSED);
+                        filteredApartments.get(selectedApartmentPosition).setStatus(RoomStatus.CLOSED);
                         break;
                 }
                 // The grid is redrawn before the sync so the new status shows while the commands
@@ -631,16 +631,15 @@ public class PresentationFragment extends Fragment {
                 filteredApartments.addAll(allApartments);
                 break;
             }
-            // Apartment fields are matched by position: getPages is the block id, getYear the
-            // floor id, getType the status and getPrice the type id. These must stay in step with
-            // the ids put into the selected lists.
-            if (selectedBlockIds.contains(allApartments.get(i).getPages())
-                    && selectedFloorIds.contains(allApartments.get(i).getYear())
-                    && selectedStatuses.contains(allApartments.get(i).getType())
-                    && selectedTypeIds.contains(allApartments.get(i).getPrice())) {
+            // The type spinner lists apartment types, so its ids are matched against the apartment
+            // type id. These must stay in step with the ids put into the selected lists.
+            if (selectedBlockIds.contains(allApartments.get(i).getBlockId())
+                    && selectedFloorIds.contains(allApartments.get(i).getFloorId())
+                    && selectedStatuses.contains(allApartments.get(i).getStatus())
+                    && selectedTypeIds.contains(allApartments.get(i).getApartmentTypeId())) {
                 if (selectedDirections.contains(getString(R.string.str_all))){
                     filteredApartments.add(allApartments.get(i));
-                } else if (!Collections.disjoint(selectedDirections, allApartments.get(i).getGenres())) {
+                } else if (!Collections.disjoint(selectedDirections, allApartments.get(i).getDirectionList())) {
                     filteredApartments.add(allApartments.get(i));
                 }
             }
@@ -712,14 +711,14 @@ public class PresentationFragment extends Fragment {
         AppCompatTextView txtSquare = (AppCompatTextView) dialog.findViewById(R.id.txt_square);
         AppCompatTextView txtDirections = (AppCompatTextView) dialog.findViewById(R.id.txt_directions);
 
-        txtTitle.setText(filteredApartments.get(position).getAuthor());
-        txtBlock.setText(filteredApartments.get(position).getTitle());
-        txtFloor.setText(filteredApartments.get(position).getSubtitle());
-        txtApartmentType.setText(filteredApartments.get(position).getDescription());
-        txtType.setText(filteredApartments.get(position).getImageUrl());
-        txtSquare.setText(filteredApartments.get(position).getIsbn());
+        txtTitle.setText(filteredApartments.get(position).getName());
+        txtBlock.setText(filteredApartments.get(position).getBlockName());
+        txtFloor.setText(filteredApartments.get(position).getFloorName());
+        txtApartmentType.setText(filteredApartments.get(position).getApartmentTypeName());
+        txtType.setText(filteredApartments.get(position).getTypeName());
+        txtSquare.setText(filteredApartments.get(position).getSquareMeter());
 
-        String directions = filteredApartments.get(position).getGenresCsv();
+        String directions = filteredApartments.get(position).getDirections();
         // The first two characters of the CSV are dropped, so ", North, East" shows as "North,
         // East". A string of two characters or fewer shows nothing.
         txtDirections.setText(directions.length() > 2 ? directions.substring(2, directions.length()) : "");

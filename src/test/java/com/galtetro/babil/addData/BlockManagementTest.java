@@ -184,12 +184,12 @@ public class BlockManagementTest extends AppTest {
         waitForToast(toasts, activity.getString(R.string.str_warning_added));
         List<Book> apartments = db.getApartments();
         assertEquals(3, apartments.size());
-        assertEquals("A 5", apartments.get(0).getAuthor());
-        assertEquals("A 7", apartments.get(2).getAuthor());
-        assertEquals(block, apartments.get(0).getPages());
-        assertEquals(floor, apartments.get(0).getYear());
-        assertEquals(apartmentType, apartments.get(0).getPrice());
-        assertEquals(", North, East", apartments.get(0).getGenresCsv());
+        assertEquals("A 5", apartments.get(0).getName());
+        assertEquals("A 7", apartments.get(2).getName());
+        assertEquals(block, apartments.get(0).getBlockId());
+        assertEquals(floor, apartments.get(0).getFloorId());
+        assertEquals(apartmentType, apartments.get(0).getApartmentTypeId());
+        assertEquals(", North, East", apartments.get(0).getDirections());
     }
 
     @Test
@@ -214,9 +214,9 @@ public class BlockManagementTest extends AppTest {
         ((Spinner) edit.findViewById(R.id.spn_blocks)).setSelection(1);
         edit.findViewById(R.id.btn_update).performClick();
         Book stored = db.getApartments().get(0);
-        assertEquals("B 1", stored.getAuthor());
-        assertEquals(otherBlock, stored.getPages());
-        assertEquals(", North", stored.getGenresCsv());
+        assertEquals("B 1", stored.getName());
+        assertEquals(otherBlock, stored.getBlockId());
+        assertEquals(", North", stored.getDirections());
 
         longPress(list, R.id.lv_apartments, 0);
         confirm();

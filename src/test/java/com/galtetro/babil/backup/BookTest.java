@@ -15,9 +15,9 @@ public class BookTest {
 
     @Test
     public void directionsSplitIntoSingleNames() {
-        assertEquals(Arrays.asList("North", "South-east"), withDirections(", North, South-east").getGenres());
-        assertEquals(Collections.emptyList(), withDirections("").getGenres());
-        assertEquals(Collections.emptyList(), withDirections(null).getGenres());
+        assertEquals(Arrays.asList("North", "South-east"), withDirections(", North, South-east").getDirectionList());
+        assertEquals(Collections.emptyList(), withDirections("").getDirectionList());
+        assertEquals(Collections.emptyList(), withDirections(null).getDirectionList());
     }
 
 }

@@ -89,7 +89,7 @@ public class PresentationTest extends AppTest {
     private void assertShown(String... names) {
         assertEquals(names.length, grid().getAdapter().getCount());
         for (int i = 0; i < names.length; i++)
-            assertEquals(names[i], ((Book) grid().getAdapter().getItem(i)).getAuthor());
+            assertEquals(names[i], ((Book) grid().getAdapter().getItem(i)).getName());
     }
 
     private void chooseFabItem(int fabId, String title) {
@@ -205,7 +205,7 @@ public class PresentationTest extends AppTest {
         ((View) findByText(popup.getContentView(), activity.getString(R.string.str_sold)).getParent()).performClick();
         idle();
         assertFalse(popup.isShowing());
-        assertEquals(RoomStatus.SOLD, db.getApartments().get(0).getType());
+        assertEquals(RoomStatus.SOLD, db.getApartments().get(0).getStatus());
 
         cell.findViewById(R.id.img_apartment_info).performClick();
         Dialog info = ShadowDialog.getLatestDialog();
