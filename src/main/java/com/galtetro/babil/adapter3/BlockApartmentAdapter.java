@@ -20,33 +20,33 @@ import com.galtetro.babil.backup.Order;
 import java.util.List;
 
 /**
- * List adapter that shows one row per block, with a line of text for each item listing its
- * quantity and extra ids.
+ * List adapter that shows one row per apartment, with a line of text for each channel listing its
+ * number and LED numbers.
  */
 public class BlockApartmentAdapter extends BaseAdapter {
 
     private Context context;
-    private List<Order> blocks;
+    private List<Order> apartments;
 
-    public BlockApartmentAdapter(Context context, List<Order> blocks) {
+    public BlockApartmentAdapter(Context context, List<Order> apartments) {
         this.context = context;
-        this.blocks = blocks;
+        this.apartments = apartments;
     }
 
     @Override
     public int getCount() {
-        return blocks.size();
+        return apartments.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return blocks.get(position);
+        return apartments.get(position);
     }
 
     @Override
     public long getItemId(int position) {
-        // Row ids come from the block ids.
-        return blocks.get(position).getId();
+        // Row ids come from the apartment ids.
+        return apartments.get(position).getId();
     }
 
     @Override
@@ -71,16 +71,16 @@ public class BlockApartmentAdapter extends BaseAdapter {
             holder = (BlockViewHolder) convertView.getTag();
         }
 
-        Order block = blocks.get(position);
+        Order apartment = apartments.get(position);
 
-        holder.blockNameView.setText(block.getNote());
-        holder.apartmentNameView.setText(block.getCustomerName());
+        holder.blockNameView.setText(apartment.getBlockName());
+        holder.apartmentNameView.setText(apartment.getApartmentName());
 
-        // Quantities are joined with ", ". For quantities 3 and 5 this gives "3, 5, " before
+        // Channel numbers are joined with ", ". For channels 3 and 5 this gives "3, 5, " before
         // trimming.
         StringBuilder channelBuilder = new StringBuilder();
-        for (int i = 0; i < block.getItems().size(); i++) {
-            channelBuilder.append(block.getItems().get(i).getQuantity());
+        for (int i = 0; i < apartment.getChannels().size(); i++) {
+            channelBuilder.append(apartment.getChannels().get(i).getChannelNo());
             channelBuilder.append(", ");
         }
 
@@ -93,47 +93,47 @@ public class BlockApartmentAdapter extends BaseAdapter {
         }
         holder.channelsView.setText(channelList);
 
-        // A recycled row still holds the text views of its previous block, so they are cleared
+        // A recycled row still holds the text views of its previous apartment, so they are cleared
         // before new ones are added.
         holder.ledsLayout.removeAllViews();
 
-        for (int i = 0; i < block.getItems().size(); i++) {
+        for (int i = 0; i < apartment.getChannels().size(); i++) {
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
 
             AppCompatTextView textView = new AppCompatTextView(context);
 
-            // For quantity 12 this gives "12 : ". All of it is light gray, and only the "12" is
+            // For channel 12 this gives "12 : ". All of it is light gray, and only the "12" is
             // underlined.
-            SpannableString spannableLeds = new SpannableString(String.valueOf(block.getItems().get(i).getQuantity()) + " : ");
-            spannableLeds.setSpan(
+            SpannableString spannableChannel = new SpannableString(String.valueOf(apartment.getChannels().get(i).getChannelNo()) + " : ");
+            spannableChannel.setSpan(
                     new ForegroundColorSpan(Color.LTGRAY),
-                    0, String.valueOf(block.getItems().get(i).getQuantity() + " : ").length(),
+                    0, String.valueOf(apartment.getChannels().get(i).getChannelNo() + " : ").length(),
                     0);
-            spannableLeds.setSpan(
+            spannableChannel.setSpan(
                     new UnderlineSpan(),
-                    0, String.valueOf(block.getItems().get(i).getQuantity()).length(),
+                    0, String.valueOf(apartment.getChannels().get(i).getChannelNo()).length(),
                     0);
 
             StringBuilder ledBuilder = new StringBuilder();
-            for (int j = 0; j < block.getItems().get(i).getExtraIds().size(); j++) {
-                ledBuilder.append(block.getItems().get(i).getExtraIds().get(j));
+            for (int j = 0; j < apartment.getChannels().get(i).getLedNumbers().size(); j++) {
+                ledBuilder.append(apartment.getChannels().get(i).getLedNumbers().get(j));
                 ledBuilder.append(", ");
             }
 
             String leds = ledBuilder.toString();
-            // The same trimming as the quantities. Extra ids 4 and 9 give "4, 9".
+            // The same trimming as the channel numbers. LED numbers 4 and 9 give "4, 9".
             if (leds.length() > 1) {
                 leds = leds.substring(0, leds.length() - 2);
             }
 
-            SpannableString spannableChannels = new SpannableString(leds);
-            spannableChannels.setSpan(
+            SpannableString spannableLeds = new SpannableString(leds);
+            spannableLeds.setSpan(
                     new ForegroundColorSpan(Color.WHITE),
                     0, leds.length(),
                     0);
 
+            spannableStringBuilder.append(spannableChannel);
             spannableStringBuilder.append(spannableLeds);
-            spannableStringBuilder.append(spannableChannels);
 
             textView.setText(spannableStringBuilder);
             // Size unit 2 is TypedValue.COMPLEX_UNIT_SP, so the integer resource is read as an sp

@@ -69,14 +69,12 @@ public class ChannelAdapter extends BaseAdapter {
             holder = (ChannelViewHolder) convertView.getTag();
         }
 
-        final Seat seat = channels.get(position);
+        final Seat channel = channels.get(position);
 
-        // Row and column are shown as the channel number and name.
-        holder.numberView.setText(String.valueOf(seat.getRow()));
-        holder.nameView.setText(String.valueOf(seat.getColumn()));
-        // The reserved flag holds whether the light is on: white light icon when on, gray off icon
-        // when off.
-        if (seat.isReserved()) {
+        holder.numberView.setText(String.valueOf(channel.getChannelNo()));
+        holder.nameView.setText(String.valueOf(channel.getLedCount()));
+        // White light icon when the light is on, gray off icon when it is off.
+        if (channel.isLightOn()) {
             holder.lightIcon.setImageResource(R.drawable.ic_light);
             holder.lightIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         } else {
@@ -90,12 +88,12 @@ public class ChannelAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 // Command "3,<channel>,<level>": 0 turns the lights off, 7 turns them on
-                if (seat.isReserved()) {
-                    fragment.sendWithDelay("3," + seat.getRow() + ",0");
+                if (channel.isLightOn()) {
+                    fragment.sendWithDelay("3," + channel.getChannelNo() + ",0");
                 } else {
-                    fragment.sendWithDelay("3," + seat.getRow() + ",7");
+                    fragment.sendWithDelay("3," + channel.getChannelNo() + ",7");
                 }
-                seat.setReserved(!seat.isReserved());
+                channel.setLightOn(!channel.isLightOn());
                 notifyDataSetChanged();
             }
         });

@@ -17,7 +17,7 @@ import com.galtetro.babil.backup.Seat;
 import java.util.List;
 
 /**
- * Spinner adapter for channels. Each channel is labeled by its row number, both in the dropdown
+ * Spinner adapter for channels. Each channel is labeled by its number, both in the dropdown
  * and in the closed view.
  */
 public class ChannelSpinnerAdapter extends BaseAdapter {
@@ -64,9 +64,9 @@ public class ChannelSpinnerAdapter extends BaseAdapter {
             holder = (SpinnerViewHolder) convertView.getTag();
         }
 
-        // The int row is converted with String.valueOf, because setText with a bare int would be
+        // The int channel number is converted with String.valueOf, because setText with a bare int would be
         // read as a string resource id.
-        holder.nameView.setText(String.valueOf(channels.get(position).getRow()));
+        holder.nameView.setText(String.valueOf(channels.get(position).getChannelNo()));
 
         holder.position = position;
 
@@ -86,7 +86,7 @@ public class ChannelSpinnerAdapter extends BaseAdapter {
         AppCompatTextView dataName = (AppCompatTextView) convertView.findViewById(R.id.txt_data_shower_name);
         AppCompatImageView dataArrow = (AppCompatImageView) convertView.findViewById(R.id.img_data_shower_arrow);
 
-        dataName.setText(String.valueOf(channels.get(position).getRow()));
+        dataName.setText(String.valueOf(channels.get(position).getChannelNo()));
         // The text is forced to white and the arrow is tinted light gray, overriding whatever
         // colors the layout sets.
         dataName.setTextColor(Color.WHITE);

@@ -83,18 +83,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    public long insertChannel(Seat seat) {
+    public long insertChannel(Seat channel) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        // A Seat's row becomes the channel number and its column becomes the LED count.
-        values.put("channel_no", seat.getRow());
-        values.put("led_count", seat.getColumn());
+        values.put("channel_no", channel.getChannelNo());
+        values.put("led_count", channel.getLedCount());
 
         long id = db.insert("tbChannel", null, values);
 
         //insert leds on channel
-        for (int i = 0; i < seat.getColumn(); i++) {
+        for (int i = 0; i < channel.getLedCount(); i++) {
             values = new ContentValues();
             values.put("led_id", i + 1);
             values.put("channel_id", id);
@@ -551,27 +550,27 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         // The item holds the channel id and the channel number.
                         OrderItem item = new OrderItem(cLed.getLong(1), cLed.getInt(3));
 
-                        // Lists every LED of this apartment on this channel. Row ids go to options
-                        // and per-channel led_id numbers go to extras, in matching order.
+                        // Lists every LED of this apartment on this channel. Row ids go to ledIds
+                        // and per-channel led_id numbers go to ledNumbers, in matching order.
                         Cursor cLedData = db.rawQuery( "SELECT id"
                                 + ",led_id"
                                 + " FROM tbLed"
                                 + " WHERE apartment_id=" + c.getLong(0)
                                 + " AND channel_id=" + cLed.getLong(1), null);
 
-                        List<Long> options = new ArrayList<>(), extras = new ArrayList<>();
+                        List<Long> ledIds = new ArrayList<>(), ledNumbers = new ArrayList<>();
                         if (cLedData.moveToFirst())
                             do {
-                                options.add(cLedData.getLong(0));
-                                extras.add(cLedData.getLong(1));
+                                ledIds.add(cLedData.getLong(0));
+                                ledNumbers.add(cLedData.getLong(1));
                             } while (cLedData.moveToNext());
 
                         cLedData.close();
 
-                        item.setOptionIds(options);
-                        item.setExtraIds(extras);
+                        item.setLedIds(ledIds);
+                        item.setLedNumbers(ledNumbers);
 
-                        item.setProductId(cLed.getLong(0));
+                        item.setLedId(cLed.getLong(0));
                         channelList.add(item);
                     } while (cLed.moveToNext());
                 }
@@ -635,19 +634,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                                 + " WHERE apartment_id=" + c.getLong(0)
                                 + " AND channel_id=" + cLed.getLong(1), null);
 
-                        List<Long> options = new ArrayList<>(), extras = new ArrayList<>();
+                        List<Long> ledIds = new ArrayList<>(), ledNumbers = new ArrayList<>();
                         if (cLedData.moveToFirst())
                             do {
-                                options.add(cLedData.getLong(0));
-                                extras.add(cLedData.getLong(1));
+                                ledIds.add(cLedData.getLong(0));
+                                ledNumbers.add(cLedData.getLong(1));
                             } while (cLedData.moveToNext());
 
                         cLedData.close();
 
-                        item.setOptionIds(options);
-                        item.setExtraIds(extras);
+                        item.setLedIds(ledIds);
+                        item.setLedNumbers(ledNumbers);
 
-                        item.setProductId(cLed.getLong(0));
+                        item.setLedId(cLed.getLong(0));
                         channelList.add(item);
                     } while (cLed.moveToNext());
                 }

@@ -4,83 +4,82 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * An apartment with its channels: note is the block name, customer name the apartment name, and
- * each item one channel with its LEDs.
+ * An apartment with its block and its channels, each channel with the LEDs that light it.
  */
 public class Order {
 
     private long id;
     private long blockId;
-    private String customerName;
-    private String note;
-    private List<OrderItem> items = new ArrayList<>();
+    private String apartmentName;
+    private String blockName;
+    private List<OrderItem> channels = new ArrayList<>();
 
     public Order() {
     }
 
-    public Order(long id, long blockId, String customerName, String note, List<OrderItem> items) {
+    public Order(long id, long blockId, String apartmentName, String blockName, List<OrderItem> channels) {
         this.id = id;
         this.blockId = blockId;
-        this.customerName = customerName;
-        this.note = note;
-        this.items = items;
+        this.apartmentName = apartmentName;
+        this.blockName = blockName;
+        this.channels = channels;
     }
 
     public long getId() {
         return id;
     }
 
-    public String getNote() {
-        return note;
+    public String getBlockName() {
+        return blockName;
     }
 
-    public String getCustomerName() {
-        return customerName;
+    public String getApartmentName() {
+        return apartmentName;
     }
 
-    public List<OrderItem> getItems() {
-        return items;
+    public List<OrderItem> getChannels() {
+        return channels;
     }
 
     /**
-     * One channel of an apartment: quantity is the channel number, option ids the LED row ids and
-     * extra ids their numbers on the channel, in the same order.
+     * One channel of an apartment: its number, and the row ids of the apartment's LEDs on it with
+     * their numbers on the channel, in the same order. ledId is one of those row ids.
      */
     public static class OrderItem {
 
         private long channelId;
-        private int quantity;
-        private long productId;
-        private List<Long> optionIds = new ArrayList<>();
-        private List<Long> extraIds = new ArrayList<>();
+        private int channelNo;
+        private long ledId;
+        private List<Long> ledIds = new ArrayList<>();
+        private List<Long> ledNumbers = new ArrayList<>();
 
-        public OrderItem(long channelId, int quantity) {
+        public OrderItem(long channelId, int channelNo) {
             this.channelId = channelId;
-            this.quantity = quantity;
+            this.channelNo = channelNo;
         }
 
-        public int getQuantity() {
-            return quantity;
+        public int getChannelNo() {
+            return channelNo;
         }
 
-        public void setProductId(long productId) {
-            this.productId = productId;
+        public void setLedId(long ledId) {
+            this.ledId = ledId;
         }
 
-        public List<Long> getOptionIds() {
-            return optionIds;
+        public List<Long> getLedIds() {
+            return ledIds;
         }
 
-        public void setOptionIds(List<Long> optionIds) {
-            this.optionIds = optionIds;
+        public void setLedIds(List<Long> ledIds) {
+            this.ledIds = ledIds;
         }
 
-        public List<Long> getExtraIds() {
-            return extraIds;
+        public List<Long> getLedNumbers() {
+            return ledNumbers;
         }
 
-        public void setExtraIds(List<Long> extraIds) {
-            this.extraIds = extraIds;
+        public void setLedNumbers(List<Long> ledNumbers) {
+            this.ledNumbers = ledNumbers;
         }
 
     }

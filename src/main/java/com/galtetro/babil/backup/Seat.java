@@ -1,23 +1,22 @@
 package com.galtetro.babil.backup;
 
 /**
- * An LED channel: row is the channel number, column its LED count, reserved whether its light is
- * on.
+ * An LED channel: its number, its LED count and whether its light is on.
  */
 public class Seat {
 
     private long id;
-    private int row;
-    private int column;
-    private boolean reserved;
+    private int channelNo;
+    private int ledCount;
+    private boolean lightOn;
 
-    public Seat(int row, int column) {
-        this.row = row;
-        this.column = column;
+    public Seat(int channelNo, int ledCount) {
+        this.channelNo = channelNo;
+        this.ledCount = ledCount;
     }
 
-    public Seat(long id, int row, int column) {
-        this(row, column);
+    public Seat(long id, int channelNo, int ledCount) {
+        this(channelNo, ledCount);
         this.id = id;
     }
 
@@ -29,24 +28,24 @@ public class Seat {
         this.id = id;
     }
 
-    public int getRow() {
-        return row;
+    public int getChannelNo() {
+        return channelNo;
     }
 
-    public int getColumn() {
-        return column;
+    public int getLedCount() {
+        return ledCount;
     }
 
-    public void setColumn(int column) {
-        this.column = column;
+    public void setLedCount(int ledCount) {
+        this.ledCount = ledCount;
     }
 
-    public boolean isReserved() {
-        return reserved;
+    public boolean isLightOn() {
+        return lightOn;
     }
 
-    public void setReserved(boolean reserved) {
-        this.reserved = reserved;
+    public void setLightOn(boolean lightOn) {
+        this.lightOn = lightOn;
     }
 
 }

@@ -171,9 +171,8 @@ public class AddChannelFragment extends Fragment {
             public void onClick(DialogInterface dialog, int id) {
             }
         });
-        // The message shows the channel number, read from getRow().
         builder.setMessage(String.format(getString(R.string.str_message_channel_delete),
-                String.valueOf(channels.get(position).getRow())));
+                String.valueOf(channels.get(position).getChannelNo())));
 
         AlertDialog dialog = builder.create();
         dialog.show();
@@ -181,7 +180,7 @@ public class AddChannelFragment extends Fragment {
     }
 
     /**
-     * Opens a small dialog to change the LED count, which is kept in getColumn().
+     * Opens a small dialog to change the channel's LED count.
      */
     @OnItemClick(R.id.lv_data)
     public void onListItemClick(final int position) {
@@ -196,7 +195,7 @@ public class AddChannelFragment extends Fragment {
         AppCompatButton btnCancel = (AppCompatButton) dialog.findViewById(R.id.btn_cancel);
         AppCompatButton btnOk = (AppCompatButton) dialog.findViewById(R.id.btn_ok);
         final AppCompatEditText display = (AppCompatEditText) dialog.findViewById(R.id.display);
-        display.setText(String.valueOf(channels.get(position).getColumn()));
+        display.setText(String.valueOf(channels.get(position).getLedCount()));
 
         final Runnable runnable = new Runnable() {
             @Override
@@ -228,7 +227,7 @@ public class AddChannelFragment extends Fragment {
                 } else if (Integer.parseInt(display.getText().toString().trim()) == 0) {
                     Toasty.c(getActivity(), getString(R.string.str_warning_led_count),
                             Toast.LENGTH_LONG, true).show();
-                } else if (channels.get(position).getColumn() == Integer.parseInt(display.getText().toString().trim())) {
+                } else if (channels.get(position).getLedCount() == Integer.parseInt(display.getText().toString().trim())) {
                     dialog.dismiss();
                 } else {
                     dialog.dismiss();
@@ -239,7 +238,7 @@ public class AddChannelFragment extends Fragment {
                             // The old count is passed so the stored LEDs can be resized from it to
                             // the new one.
                             updateLedCount(position, channels.get(position).getId(),
-                                    channels.get(position).getColumn(),
+                                    channels.get(position).getLedCount(),
                                     Integer.parseInt(display.getText().toString().trim()));
                         }
                     });
@@ -248,8 +247,8 @@ public class AddChannelFragment extends Fragment {
                         }
                     });
                     builder.setMessage(String.format(getString(R.string.str_message_led_count),
-                            channels.get(position).getRow(),
-                            channels.get(position).getColumn(),
+                            channels.get(position).getChannelNo(),
+                            channels.get(position).getLedCount(),
                             Integer.parseInt(display.getText().toString().trim())));
 
                     AlertDialog alertDialog = builder.create();
@@ -277,7 +276,7 @@ public class AddChannelFragment extends Fragment {
                     repository.resizeChannelLeds(channelId, oldCount, newCount);
                     // The list is only updated after the repository call returns without an
                     // exception.
-                    channels.get(position).setColumn(newCount);
+                    channels.get(position).setLedCount(newCount);
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -53,7 +53,7 @@ public class ListChannelFragment extends Fragment {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View item, final int position, long id) {
                 new AlertDialog.Builder(getActivity())
-                        .setMessage(String.format(getString(R.string.str_message_unlink_leds), apartments.get(position).getCustomerName()))
+                        .setMessage(String.format(getString(R.string.str_message_unlink_leds), apartments.get(position).getApartmentName()))
                         .setPositiveButton(R.string.str_confirm, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -83,17 +83,17 @@ public class ListChannelFragment extends Fragment {
         Order apartment = dataStore.getApartmentDetail(apartmentId);
         final List<Long> ledIds = new ArrayList<>();
         List<String> labels = new ArrayList<>();
-        for (OrderItem channel : apartment.getItems()) {
-            for (int i = 0; i < channel.getOptionIds().size(); i++) {
-                ledIds.add(channel.getOptionIds().get(i));
-                labels.add(channel.getQuantity() + " : " + channel.getExtraIds().get(i));
+        for (OrderItem channel : apartment.getChannels()) {
+            for (int i = 0; i < channel.getLedIds().size(); i++) {
+                ledIds.add(channel.getLedIds().get(i));
+                labels.add(channel.getChannelNo() + " : " + channel.getLedNumbers().get(i));
             }
         }
         final boolean[] checked = new boolean[ledIds.size()];
         Arrays.fill(checked, true);
 
         new AlertDialog.Builder(getActivity())
-                .setTitle(apartment.getCustomerName())
+                .setTitle(apartment.getApartmentName())
                 .setMultiChoiceItems(labels.toArray(new String[0]), checked, new DialogInterface.OnMultiChoiceClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which, boolean isChecked) {

@@ -143,7 +143,7 @@ public class MatchChannelFragment extends Fragment {
     public void sendLedAssignment() {
         Seat channel = getSelectedChannel();
         if (channel == null) return;
-        StringBuilder message = new StringBuilder("4," + channel.getRow() + ",");
+        StringBuilder message = new StringBuilder("4," + channel.getChannelNo() + ",");
         for (Led led : leds)
             message.append(led.isSelected() ? "5" : "9");
         ((LoginActivity) getActivity()).publishMessage(message.toString());

@@ -77,7 +77,7 @@ public class ChannelTest extends AppTest {
         confirm();
         waitForToast(toasts, activity.getString(R.string.str_warning_updated));
         assertEquals(3, db.getLedsByChannel(channel).size());
-        assertEquals(3, db.getChannels().get(0).getColumn());
+        assertEquals(3, db.getChannels().get(0).getLedCount());
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         confirm();
@@ -136,9 +136,9 @@ public class ChannelTest extends AppTest {
 
         match.getView().findViewById(R.id.btn_assign).performClick();
         Order detail = db.getApartmentDetail(db.getApartments().get(0).getId());
-        assertEquals(1, detail.getItems().size());
-        assertEquals(2, detail.getItems().get(0).getQuantity());
-        assertEquals(Arrays.asList(2L, 3L), detail.getItems().get(0).getExtraIds());
+        assertEquals(1, detail.getChannels().size());
+        assertEquals(2, detail.getChannels().get(0).getChannelNo());
+        assertEquals(Arrays.asList(2L, 3L), detail.getChannels().get(0).getLedNumbers());
         // The assigned LEDs are taken now: a tap on one changes nothing.
         leds.getAdapter().getView(1, null, leds).findViewById(R.id.ly_led_holder).performClick();
         assertTrue(db.getLedsByChannel(channel).get(1).getApartmentId() != 0);
@@ -171,12 +171,12 @@ public class ChannelTest extends AppTest {
         window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
         dialog.getListView().performItemClick(null, 1, 0);
         confirm();
-        assertEquals(Arrays.asList(2L), db.getApartmentDetail(apartment).getItems().get(0).getExtraIds());
+        assertEquals(Arrays.asList(2L), db.getApartmentDetail(apartment).getChannels().get(0).getLedNumbers());
 
         AdapterView<?> reloaded = list.getView().findViewById(R.id.lv_apartments);
         reloaded.getOnItemLongClickListener().onItemLongClick(reloaded, null, 0, 0);
         confirm();
-        assertEquals(0, db.getApartmentDetail(apartment).getItems().size());
+        assertEquals(0, db.getApartmentDetail(apartment).getChannels().size());
     }
 
 }
