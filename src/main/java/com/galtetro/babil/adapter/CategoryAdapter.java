@@ -149,7 +149,7 @@ public class CategoryAdapter extends BaseAdapter {
 
                     // The "all" row passes index 0; other rows pass their index among blocks,
                     // which assumes exactly one header row comes before the block rows.
-                    if (item.getSender() == FilterType.BLOCK_ALL) {
+                    if (item.getFilterType() == FilterType.BLOCK_ALL) {
 
                         fragment.toggleCategoryFilter(FilterType.BLOCK_ALL, item.isVisible(), 0);
 
@@ -190,7 +190,7 @@ public class CategoryAdapter extends BaseAdapter {
 
                     // Floor index subtracts the two leading non-floor rows plus blockCount; with
                     // blockCount 4, position 7 gives floor index 1.
-                    if (item.getSender() == FilterType.FLOOR_ALL) {
+                    if (item.getFilterType() == FilterType.FLOOR_ALL) {
 
                         fragment.toggleCategoryFilter(FilterType.FLOOR_ALL, item.isVisible(), 0);
 

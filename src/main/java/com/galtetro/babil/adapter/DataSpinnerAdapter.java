@@ -86,7 +86,7 @@ public class DataSpinnerAdapter extends BaseAdapter {
             holder = (DataSpinnerHolder) convertView.getTag();
         }
 
-        holder.checkBox.setText(items.get(position).getTopic());
+        holder.checkBox.setText(items.get(position).getName());
         holder.checkBox.setChecked(items.get(position).isEnabled());
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
 

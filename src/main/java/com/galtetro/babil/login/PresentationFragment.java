@@ -262,12 +262,12 @@ public class PresentationFragment extends Fragment {
         // At the start every block id, plus the -1L of the "All" row, is selected, so the first
         // filter pass shows every apartment.
         for (int i = 0; i < blockFilters.size(); i++){
-            selectedBlockIds.add(blockFilters.get(i).getTimestamp());
+            selectedBlockIds.add(blockFilters.get(i).getId());
         }
 
         selectedFloorIds = new ArrayList();
         for (int i = 0; i < floorFilters.size(); i++){
-            selectedFloorIds.add(floorFilters.get(i).getTimestamp());
+            selectedFloorIds.add(floorFilters.get(i).getId());
         }
 
         categoryAdapter = new CategoryAdapter(getActivity(), PresentationFragment.this, filterItems, blockFilters.size());
@@ -470,7 +470,7 @@ public class PresentationFragment extends Fragment {
         // Every direction, including "All", starts selected so nothing is filtered out at first.
         selectedDirections = new ArrayList<>();
         for (int i = 0; i < directionItems.size(); i++) {
-            selectedDirections.add(directionItems.get(i).getTopic());
+            selectedDirections.add(directionItems.get(i).getName());
         }
     }
 
@@ -487,7 +487,7 @@ public class PresentationFragment extends Fragment {
         // Every status, including ALL, starts selected.
         selectedStatuses = new ArrayList<>();
         for (int i = 0; i < statusItems.size(); i++){
-            selectedStatuses.add(statusItems.get(i).getPayload());
+            selectedStatuses.add(statusItems.get(i).getStatus());
         }
     }
 
@@ -549,7 +549,7 @@ public class PresentationFragment extends Fragment {
                 for (int i = 0; i < blockFilters.size(); i++){
                     blockFilters.get(i).setVisible(!isChecked);
                     if (!isChecked){
-                        selectedBlockIds.add(blockFilters.get(i).getTimestamp());
+                        selectedBlockIds.add(blockFilters.get(i).getId());
                     }
                 }
                 break;
@@ -562,7 +562,7 @@ public class PresentationFragment extends Fragment {
                 for (int i = 1; i < blockFilters.size(); i++){
                     if (blockFilters.get(i).isVisible()) {
                         passedFilters++;
-                        selectedBlockIds.add(blockFilters.get(i).getTimestamp());
+                        selectedBlockIds.add(blockFilters.get(i).getId());
                     }
                 }
                 // The "All" row is on only when every individual block is on. With 3 blocks,
@@ -583,7 +583,7 @@ public class PresentationFragment extends Fragment {
                 for (int i = 0; i < floorFilters.size(); i++){
                     floorFilters.get(i).setVisible(!isChecked);
                     if (!isChecked){
-                        selectedFloorIds.add(floorFilters.get(i).getTimestamp());
+                        selectedFloorIds.add(floorFilters.get(i).getId());
                     }
                 }
                 break;
@@ -594,7 +594,7 @@ public class PresentationFragment extends Fragment {
                 for (int i = 1; i < floorFilters.size(); i++){
                     if (floorFilters.get(i).isVisible()) {
                         passedFilters1++;
-                        selectedFloorIds.add(floorFilters.get(i).getTimestamp());
+                        selectedFloorIds.add(floorFilters.get(i).getId());
                     }
                 }
                 // This follows the same rule as blocks: "All" comes back on only when every
@@ -667,7 +667,7 @@ public class PresentationFragment extends Fragment {
         selectedStatuses = new ArrayList<>();
         for (int i = 0; i < statusItems.size(); i++){
             if (statusItems.get(i).isEnabled()) {
-                selectedStatuses.add(statusItems.get(i).getPayload());
+                selectedStatuses.add(statusItems.get(i).getStatus());
             }
         }
         applyFilters();
@@ -677,7 +677,7 @@ public class PresentationFragment extends Fragment {
         selectedDirections = new ArrayList<>();
         for (int i = 0; i < directionItems.size(); i++) {
             if (directionItems.get(i).isEnabled()){
-                selectedDirections.add(directionItems.get(i).getTopic());
+                selectedDirections.add(directionItems.get(i).getName());
             }
         }
         applyFilters();

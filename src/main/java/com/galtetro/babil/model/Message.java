@@ -5,7 +5,7 @@ import com.galtetro.babil.type.FilterType;
 public class Message {
 
     /**
-     * Empty common base so text, sent and received messages can share one list type.
+     * Empty common base so header, block and floor rows can share one list type.
      */
     public static abstract class BaseMessage {
     }
@@ -28,32 +28,32 @@ public class Message {
     }
 
     /**
-     * A timestamped message with its sender; it starts visible and only the visibility flag can
-     * change afterwards.
+     * A block row of the category filter: the block id (-1 for "All"), its name and filter type; it
+     * starts visible and only the visibility flag can change afterwards.
      */
     public static final class SentMessage extends BaseMessage {
 
-        private long timestamp;
+        private long id;
         private String text;
-        private FilterType sender;
+        private FilterType filterType;
         private boolean visible = true;
 
-        public SentMessage(long timestamp, String text, FilterType sender) {
-            this.timestamp = timestamp;
+        public SentMessage(long id, String text, FilterType filterType) {
+            this.id = id;
             this.text = text;
-            this.sender = sender;
+            this.filterType = filterType;
         }
 
-        public long getTimestamp() {
-            return timestamp;
+        public long getId() {
+            return id;
         }
 
         public String getText() {
             return text;
         }
 
-        public FilterType getSender() {
-            return sender;
+        public FilterType getFilterType() {
+            return filterType;
         }
 
         public boolean isVisible() {
@@ -66,32 +66,32 @@ public class Message {
     }
 
     /**
-     * Same shape as SentMessage, kept as a separate type so the two directions can be told apart
-     * by class.
+     * A floor row, with the same shape as SentMessage; a separate type, so block and floor rows
+     * can be told apart by class.
      */
     public static final class ReceivedMessage extends BaseMessage {
 
-        private long timestamp;
+        private long id;
         private String text;
-        private FilterType sender;
+        private FilterType filterType;
         private boolean visible = true;
 
-        public ReceivedMessage(long timestamp, String text, FilterType sender) {
-            this.timestamp = timestamp;
+        public ReceivedMessage(long id, String text, FilterType filterType) {
+            this.id = id;
             this.text = text;
-            this.sender = sender;
+            this.filterType = filterType;
         }
 
-        public long getTimestamp() {
-            return timestamp;
+        public long getId() {
+            return id;
         }
 
         public String getText() {
             return text;
         }
 
-        public FilterType getSender() {
-            return sender;
+        public FilterType getFilterType() {
+            return filterType;
         }
 
         public boolean isVisible() {

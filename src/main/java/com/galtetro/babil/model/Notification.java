@@ -3,25 +3,25 @@ package com.galtetro.babil.model;
 import com.galtetro.babil.type.RoomStatus;
 
 /**
- * Holds a title and a room status; it starts enabled until setEnabled(false) is called.
+ * A status of the status filter: its title and room status; it starts enabled until setEnabled(false) is called.
  */
 public class Notification {
 
 	private String title;
-	private RoomStatus payload;
+	private RoomStatus status;
 	private boolean enabled = true;
 
-	public Notification(String title, RoomStatus payload) {
+	public Notification(String title, RoomStatus status) {
 		this.title = title;
-		this.payload = payload;
+		this.status = status;
 	}
 
 	public String getTitle() {
 		return title;
 	}
 
-	public RoomStatus getPayload() {
-		return payload;
+	public RoomStatus getStatus() {
+		return status;
 	}
 
 	public boolean isEnabled() {

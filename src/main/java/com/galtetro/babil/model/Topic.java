@@ -1,21 +1,21 @@
 package com.galtetro.babil.model;
 
 /**
- * A topic name with the time it was last seen; it starts enabled.
+ * A direction of the direction filter: an id (-1 for "All") and its name; it starts enabled.
  */
 public class Topic {
 
-	private long lastSeen;
-	private String topic;
+	private long id;
+	private String name;
 	private boolean enabled = true;
 
-	public Topic(long lastSeen, String topic) {
-		this.lastSeen = lastSeen;
-		this.topic = topic;
+	public Topic(long id, String name) {
+		this.id = id;
+		this.name = name;
 	}
 
-	public String getTopic() {
-		return topic;
+	public String getName() {
+		return name;
 	}
 
 	public boolean isEnabled() {
