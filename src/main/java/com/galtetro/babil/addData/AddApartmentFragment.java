@@ -360,7 +360,7 @@ public class AddApartmentFragment extends Fragment {
      * Replaces the lists and adapters on every call. getActivity() must be a LoginActivity.
      */
     public void loadData() {
-        dataSource = ((LoginActivity) getActivity()).getPresenter();
+        dataSource = ((LoginActivity) getActivity()).getDatabaseHelper();
 
         // These empty lists are replaced on the next line by what the data source returns.
         // Placeholders are then added to the returned list, so that list must be mutable.

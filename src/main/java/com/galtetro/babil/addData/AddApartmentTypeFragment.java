@@ -62,9 +62,9 @@ public class AddApartmentTypeFragment extends Fragment {
 
         ButterKnife.bind(this, view);
 
-        // getActivity() must be a LoginActivity whose presenter is already available once the view
-        // exists.
-        dataSource = ((LoginActivity) getActivity()).getPresenter();
+        // getActivity() must be a LoginActivity whose database helper is already available once the
+        // view exists.
+        dataSource = ((LoginActivity) getActivity()).getDatabaseHelper();
 
         apartmentTypes = dataSource.getApartmentTypes();
 

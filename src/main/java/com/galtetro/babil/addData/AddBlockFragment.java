@@ -56,7 +56,7 @@ public class AddBlockFragment extends Fragment {
         ButterKnife.bind(this, view);
 
         // The host activity must be a LoginActivity, or this cast throws ClassCastException.
-        dataStore = ((LoginActivity)getActivity()).getPresenter();
+        dataStore = ((LoginActivity)getActivity()).getDatabaseHelper();
 
         // The adapter shares this list, so adds and removes here must be followed by
         // notifyDataSetChanged.

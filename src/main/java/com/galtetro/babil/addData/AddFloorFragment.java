@@ -62,7 +62,7 @@ public class AddFloorFragment extends Fragment {
         ButterKnife.bind(this, view);
 
         // The host activity must be a LoginActivity, or this cast throws ClassCastException.
-        dataStore = ((LoginActivity)getActivity()).getPresenter();
+        dataStore = ((LoginActivity)getActivity()).getDatabaseHelper();
 
         floors = dataStore.getFloors();
 

@@ -58,7 +58,7 @@ public class AddTypeFragment extends Fragment {
         ButterKnife.bind(this, view);
 
         // The host activity must be a LoginActivity, or this cast throws ClassCastException.
-        dataStore = ((LoginActivity)getActivity()).getPresenter();
+        dataStore = ((LoginActivity)getActivity()).getDatabaseHelper();
 
         // The adapter shares this list, so every change here must be followed by
         // notifyDataSetChanged.

@@ -93,7 +93,7 @@ public class ListApartmentFragment extends Fragment {
      * needs the view to be bound, since it sets the list adapter.
      */
     public void loadData() {
-        apartmentDao = ((LoginActivity) getActivity()).getPresenter();
+        apartmentDao = ((LoginActivity) getActivity()).getDatabaseHelper();
         apartments = apartmentDao.getApartments();
         apartmentAdapter = new ApartmentListAdapter(getActivity(), apartments);
         lvApartments.setAdapter(apartmentAdapter);

@@ -69,7 +69,7 @@ public class AddChannelFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
         // The hosting activity must be a LoginActivity, or this cast throws.
-        repository = ((LoginActivity) getActivity()).getPresenter();
+        repository = ((LoginActivity) getActivity()).getDatabaseHelper();
         // The adapter shares this list, so later adds and removes show up after
         // notifyDataSetChanged.
         channels = repository.getChannels();

@@ -40,7 +40,7 @@ public class ListChannelFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        dataStore = ((LoginActivity) getActivity()).getPresenter();
+        dataStore = ((LoginActivity) getActivity()).getDatabaseHelper();
         lvApartments = (ListView) view.findViewById(R.id.lv_apartments);
 
         lvApartments.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -50,7 +50,7 @@ public class MatchChannelFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        dataStore = ((LoginActivity) getActivity()).getPresenter();
+        dataStore = ((LoginActivity) getActivity()).getDatabaseHelper();
 
         spnBlocks = (AppCompatSpinner) view.findViewById(R.id.spn_blocks);
         spnChannels = (AppCompatSpinner) view.findViewById(R.id.spn_channels);

@@ -25,7 +25,7 @@ import com.galtetro.babil.backup.DatabaseHelper;
 public class IntroFragment extends Fragment {
 
     private View rootView;
-    private DatabaseHelper callback;
+    private DatabaseHelper databaseHelper;
     private Thread splashThread;
     @BindView(R.id.rl_intro)
     RelativeLayout rlIntro;
@@ -41,7 +41,7 @@ public class IntroFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
 
-        callback = ((LoginActivity) getActivity()).getPresenter();
+        databaseHelper = ((LoginActivity) getActivity()).getDatabaseHelper();
 
         // The fade-in-down animation runs forward over the intro layout; the numeric arguments are
         // passed through unchanged.
@@ -56,7 +56,7 @@ public class IntroFragment extends Fragment {
         SettingsStore.setAnimateMenu(getActivity(), true);
 
         // History is emptied each time the intro is shown.
-        callback.clearHistory();
+        databaseHelper.clearHistory();
 
         // Show the intro for a moment, then open the menu while the intro is still shown
         splashThread = new Thread() {

@@ -63,7 +63,7 @@ public class LoginActivity extends AppCompatActivity {
     private boolean ledsPending = true;
 
     //DATABASE
-    private DatabaseHelper presenter;
+    private DatabaseHelper databaseHelper;
 
     //MQTT
     private MqttAndroidClient mqttClient;
@@ -100,7 +100,7 @@ public class LoginActivity extends AppCompatActivity {
         this.showFragment(new IntroFragment(),"IntroFragment");
 
         //init database helper
-        this.presenter = new DatabaseHelper(this);
+        this.databaseHelper = new DatabaseHelper(this);
 
         //delayed MQTT connection with properties from app settings
         try {
@@ -382,8 +382,8 @@ public class LoginActivity extends AppCompatActivity {
      * Share local database reference from database helper
      * @return Database helper
      */
-    public DatabaseHelper getPresenter() {
-        return this.presenter;
+    public DatabaseHelper getDatabaseHelper() {
+        return this.databaseHelper;
     }
 
     /**

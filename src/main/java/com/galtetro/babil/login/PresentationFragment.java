@@ -141,7 +141,7 @@ public class PresentationFragment extends Fragment {
 
         // The data source comes from the host activity, so this fragment only works when attached
         // to a LoginActivity.
-        apartmentDataSource = ((LoginActivity) getActivity()).getPresenter();
+        apartmentDataSource = ((LoginActivity) getActivity()).getDatabaseHelper();
         progressDialog = SettingsStore.createLoadingDialog(getActivity());
 
         //Apartment grid view

@@ -88,7 +88,7 @@ public class SettingsFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
 
-        dataStore = ((LoginActivity) getActivity()).getPresenter();
+        dataStore = ((LoginActivity) getActivity()).getDatabaseHelper();
         showSettings();
 
         fabSettings.setOnFabItemClickListener(new FabSpeedDial.OnFabItemClickListener() {

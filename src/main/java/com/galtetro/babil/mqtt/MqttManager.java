@@ -30,23 +30,23 @@ import timber.log.Timber;
 
 /**
  * Opens one MQTT connection and records each connection event as a History row through the
- * presenter.
+ * database helper.
  */
 public class MqttManager {
 
     private MqttAndroidClient client;
     private Context context;
     private DateFormat dateFormat = new SimpleDateFormat("HH:mm:ss - dd/MM/yyyy", Locale.getDefault());
-    private DatabaseHelper view;
+    private DatabaseHelper databaseHelper;
     private Intent broadcastIntent;
 
     /**
-     * The context must be a LoginActivity, because the cast to it is used for the presenter and
-     * for snackbars; any other context throws ClassCastException.
+     * The context must be a LoginActivity, because the cast to it is used for the database helper
+     * and for snackbars; any other context throws ClassCastException.
      */
     public MqttAndroidClient connect(final Context context, String serverUri, String clientId) {
         this.context = context;
-        view = ((LoginActivity) context).getPresenter();
+        databaseHelper = ((LoginActivity) context).getDatabaseHelper();
         broadcastIntent = new Intent("broadcastMQTTConnection");
 
         // Both branches build the same client id; only the client constructor differs by SDK
@@ -70,7 +70,7 @@ public class MqttManager {
                         public void onSuccess(IMqttToken iMqttToken) {
                             // Buffer options are applied only after the first connect succeeds.
                             client.setBufferOpts(createBufferOptions());
-                            view.insertHistory(new History(
+                            databaseHelper.insertHistory(new History(
                                     R.drawable.ic_done,
                                     R.color.color_mqtt_green,
                                     context.getString(R.string.str_mqtt_successful_connection),
@@ -79,7 +79,7 @@ public class MqttManager {
 
                         @Override
                         public void onFailure(IMqttToken iMqttToken, Throwable throwable) {
-                            view.insertHistory(new History(
+                            databaseHelper.insertHistory(new History(
                                     R.drawable.ic_close_black,
                                     R.color.color_mqtt_red,
                                     context.getString(R.string.str_mqtt_fail_connection) + " : " + throwable.toString(),
@@ -109,7 +109,7 @@ public class MqttManager {
                 // reconnect is true when the client has reconnected by itself, so that case is
                 // logged in blue and a first connect in green.
                 if (reconnect) {
-                    view.insertHistory(new History(
+                    databaseHelper.insertHistory(new History(
                             R.drawable.ic_connection,
                             R.color.color_mqtt_blue,
                             context.getString(R.string.str_mqtt_reconnected),
@@ -119,7 +119,7 @@ public class MqttManager {
                             R.drawable.ic_connection,
                             R.color.color_mqtt_blue);
                 } else {
-                    view.insertHistory(new History(
+                    databaseHelper.insertHistory(new History(
                             R.drawable.ic_connection,
                             R.color.color_mqtt_green,
                             context.getString(R.string.str_mqtt_connected),
@@ -136,7 +136,7 @@ public class MqttManager {
 
             @Override
             public void connectionLost(Throwable cause) {
-                view.insertHistory(new History(
+                databaseHelper.insertHistory(new History(
                         R.drawable.ic_lost,
                         R.color.color_mqtt_red,
                         context.getString(R.string.str_mqtt_connection_lost),
@@ -155,7 +155,7 @@ public class MqttManager {
                 // The payload bytes are decoded with the platform default charset, while publish
                 // encodes them as UTF-8.
                 Timber.tag("PahoMqttClient").d("Incoming message: " + new String(message.getPayload()));
-                view.insertHistory(new History(
+                databaseHelper.insertHistory(new History(
                         R.drawable.ic_downward,
                         R.color.color_mqtt_dark_blue,
                         context.getString(R.string.str_mqtt_message_received),
@@ -164,7 +164,7 @@ public class MqttManager {
 
             @Override
             public void deliveryComplete(IMqttDeliveryToken token) {
-                view.insertHistory(new History(
+                databaseHelper.insertHistory(new History(
                         R.drawable.ic_upward,
                         R.color.color_mqtt_dark_blue,
                         context.getString(R.string.str_mqtt_message_send),
@@ -183,7 +183,7 @@ public class MqttManager {
         client.disconnect().setActionCallback(new IMqttActionListener() {
             @Override
             public void onSuccess(IMqttToken asyncActionToken) {
-                view.insertHistory(new History(
+                databaseHelper.insertHistory(new History(
                         R.drawable.ic_broken,
                         R.color.color_mqtt_green,
                         context.getString(R.string.str_mqtt_successful_disconnection),
@@ -192,7 +192,7 @@ public class MqttManager {
 
             @Override
             public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
-                view.insertHistory(new History(
+                databaseHelper.insertHistory(new History(
                         R.drawable.ic_broken,
                         R.color.color_mqtt_red,
                         context.getString(R.string.str_mqtt_fail_disconnection) + " : " + exception.toString(),

@@ -34,7 +34,7 @@ public class BlockManagementTest extends AppTest {
 
     private void start() throws Exception {
         startApp();
-        db = activity.getPresenter();
+        db = activity.getDatabaseHelper();
     }
 
     private void openTab(int page) {

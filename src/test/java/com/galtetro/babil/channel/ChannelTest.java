@@ -51,7 +51,7 @@ public class ChannelTest extends AppTest {
     @Test
     public void channelIsAddedResizedAndDeleted() throws Exception {
         startApp();
-        db = activity.getPresenter();
+        db = activity.getDatabaseHelper();
         openTab(0);
         AddChannelFragment channels = tab(AddChannelFragment.class);
         ((EditText) channels.getView().findViewById(R.id.edt_channel_no)).setText("1");
@@ -96,7 +96,7 @@ public class ChannelTest extends AppTest {
     public void lightIconTurnsTheChannelOnAndOff() throws Exception {
         startBroker();
         startApp();
-        activity.getPresenter().insertChannel(new Seat(4, 3));
+        activity.getDatabaseHelper().insertChannel(new Seat(4, 3));
         openTab(0);
         ListView list = tab(AddChannelFragment.class).getView().findViewById(R.id.lv_data);
         list.getAdapter().getView(0, null, list).findViewById(R.id.iv_lights).performClick();
@@ -113,7 +113,7 @@ public class ChannelTest extends AppTest {
     public void matchAssignsTheSelectedLedsAfterAPreview() throws Exception {
         startBroker();
         startApp();
-        db = activity.getPresenter();
+        db = activity.getDatabaseHelper();
         long block = db.insertBlock(new Tag("A"));
         db.insertApartment(new Book(block, 0, 0, 0, "A 1", "", ""));
         long channel = db.insertChannel(new Seat(2, 5));
@@ -147,7 +147,7 @@ public class ChannelTest extends AppTest {
     @Test
     public void listDetachesUntickedLedsAndAllOnLongPress() throws Exception {
         startApp();
-        db = activity.getPresenter();
+        db = activity.getDatabaseHelper();
         long block = db.insertBlock(new Tag("A"));
         db.insertApartment(new Book(block, 0, 0, 0, "A 1", "", ""));
         long apartment = db.getApartments().get(0).getId();

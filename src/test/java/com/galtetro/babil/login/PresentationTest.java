@@ -46,7 +46,7 @@ public class PresentationTest extends AppTest {
      */
     private void openPresentation() throws Exception {
         startApp();
-        db = activity.getPresenter();
+        db = activity.getDatabaseHelper();
         long blockA = db.insertBlock(new Tag("A")), blockB = db.insertBlock(new Tag("B"));
         long floor1 = db.insertFloor(new Genre("1")), floor2 = db.insertFloor(new Genre("2"));
         long small = db.insertApartmentType(new Category("2+1")), large = db.insertApartmentType(new Category("3+1"));

@@ -33,7 +33,7 @@ public class SettingsTest extends AppTest {
 
     private SettingsFragment openSettings() throws Exception {
         startApp();
-        db = activity.getPresenter();
+        db = activity.getDatabaseHelper();
         find(R.id.ly_settings).performClick();
         idle();
         return (SettingsFragment) current();

@@ -34,11 +34,11 @@ public class StartTest extends AppTest {
         assertTrue(activity.isMqttConnected());
         waitFor(new Condition() {
             public boolean met() {
-                return !activity.getPresenter().getHistory().isEmpty();
+                return !activity.getDatabaseHelper().getHistory().isEmpty();
             }
         });
         // Newest first: the connect callback, then the result of the connect call.
-        List<History> history = activity.getPresenter().getHistory();
+        List<History> history = activity.getDatabaseHelper().getHistory();
         assertEquals(2, history.size());
         assertEquals(activity.getString(R.string.str_mqtt_connected), history.get(0).getEventName());
         assertEquals(activity.getString(R.string.str_mqtt_successful_connection), history.get(1).getEventName());
