@@ -30,9 +30,9 @@ public class SettingsStore {
      */
     public static String getSaleColor(Context context) {
         String color = "#00FFA0";
-        // Mode 0 is MODE_PRIVATE. Each getter repeats its default both before and inside
-        // getString, so both copies must change together.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsColors", 0);
+        // Each getter repeats its default both before and inside getString, so both copies must
+        // change together.
+        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsColors", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             color = sharedPreferences.getString("myColorSale", "#00FFA0");
         }
@@ -41,7 +41,7 @@ public class SettingsStore {
 
     public static String getReservationColor(Context context) {
         String color = "#00A0FF";
-        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsColors", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsColors", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             color = sharedPreferences.getString("myColorReservation", "#00A0FF");
         }
@@ -50,7 +50,7 @@ public class SettingsStore {
 
     public static String getSoldColor(Context context) {
         String color = "#FC1440";
-        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsColors", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsColors", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             color = sharedPreferences.getString("myColorSold", "#FC1440");
         }
@@ -59,7 +59,7 @@ public class SettingsStore {
 
     public static String getClosedColor(Context context) {
         String color = "#A000FF";
-        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsColors", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsColors", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             color = sharedPreferences.getString("myColorClosed", "#A000FF");
         }
@@ -68,7 +68,7 @@ public class SettingsStore {
 
     public static String getDaylightColor(Context context) {
         String color = "#EDF0FF";
-        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsColors", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsColors", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             color = sharedPreferences.getString("myColorDaylight", "#EDF0FF");
         }
@@ -77,7 +77,7 @@ public class SettingsStore {
 
     public static String getOffColor(Context context) {
         String color = "#0B0B0B";
-        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsColors", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsColors", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             color = sharedPreferences.getString("myColorOff", "#0B0B0B");
         }
@@ -86,7 +86,7 @@ public class SettingsStore {
 
     public static String getBaseColor(Context context) {
         String color = "#E9FF49";
-        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsColors", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsColors", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             color = sharedPreferences.getString("myColorBase", "#E9FF49");
         }
@@ -98,7 +98,7 @@ public class SettingsStore {
      * does not report failure.
      */
     public static void saveMQTTSettings(Context context,String myMQTTServer,String myMQTTPort,String myMQTTTopic,String myMQTTTopicRelay,String myMQTTUsername,String myMQTTPassword) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsMQTTSettings", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsMQTTSettings", Context.MODE_PRIVATE);
         sharedPreferences.edit()
                 .putString("myMQTTServer",myMQTTServer)
                 .putString("myMQTTPort",myMQTTPort)
@@ -111,7 +111,7 @@ public class SettingsStore {
 
     public static String getMqttServer(Context context) {
         String server = "tcp://192.168.4.1";
-        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsMQTTSettings", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsMQTTSettings", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             server = sharedPreferences.getString("myMQTTServer", "tcp://192.168.4.1");
         }
@@ -123,7 +123,7 @@ public class SettingsStore {
      */
     public static String getMqttPort(Context context) {
         String port = "51042";
-        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsMQTTSettings", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsMQTTSettings", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             port = sharedPreferences.getString("myMQTTPort", "51042");
         }
@@ -132,7 +132,7 @@ public class SettingsStore {
 
     public static String getMqttTopic(Context context) {
         String topic = "Ws2812B";
-        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsMQTTSettings", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsMQTTSettings", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             topic = sharedPreferences.getString("myMQTTTopic", "Ws2812B");
         }
@@ -141,7 +141,7 @@ public class SettingsStore {
 
     public static String getMqttTopicRelay(Context context) {
         String topic = "Relay";
-        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsMQTTSettings", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsMQTTSettings", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             topic = sharedPreferences.getString("myMQTTTopicRelay", "Relay");
         }
@@ -150,7 +150,7 @@ public class SettingsStore {
 
     public static String getMqttUsername(Context context) {
         String username = "mqtt_user";
-        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsMQTTSettings", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsMQTTSettings", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             username = sharedPreferences.getString("myMQTTUsername", "mqtt_user");
         }
@@ -164,7 +164,7 @@ public class SettingsStore {
     public static String getMqttPassword(Context context) {
         // The password is stored in plain text in the app's private preferences file.
         String password = "YOUR_MQTT_PASSWORD";
-        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsMQTTSettings", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsMQTTSettings", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             password = sharedPreferences.getString("myMQTTPassword", "YOUR_MQTT_PASSWORD");
         }
@@ -187,12 +187,12 @@ public class SettingsStore {
      * Menu animation defaults to on, while every pin login flag defaults to off.
      */
     public static boolean isAnimateMenu(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsAppSettings", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsAppSettings", Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean("mySettingsAnimateMenu", true);
     }
 
     public static void setAnimateMenu(Context context,boolean check) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsAppSettings", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsAppSettings", Context.MODE_PRIVATE);
         sharedPreferences.edit().putBoolean("mySettingsAnimateMenu",check).apply();
     }
 
@@ -200,7 +200,7 @@ public class SettingsStore {
      * All four flags are written in a single edit, so one apply() stores them together.
      */
     public static void savePinLoginSettings(Context context,boolean isPresentationChecked,boolean isBlockChecked,boolean isLEDChecked,boolean isSettingsChecked) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsAppSettings", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsAppSettings", Context.MODE_PRIVATE);
         sharedPreferences.edit()
                 .putBoolean("mySettingsPinLoginPresentation",isPresentationChecked)
                 .putBoolean("mySettingsPinLoginBlock",isBlockChecked)
@@ -210,22 +210,22 @@ public class SettingsStore {
     }
 
     public static boolean isPinLoginPresentation(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsAppSettings", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsAppSettings", Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean("mySettingsPinLoginPresentation",false);
     }
 
     public static boolean isPinLoginBlock(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsAppSettings", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsAppSettings", Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean("mySettingsPinLoginBlock", false);
     }
 
     public static boolean isPinLoginLED(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsAppSettings", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsAppSettings", Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean("mySettingsPinLoginLED", false);
     }
 
     public static boolean isPinLoginSettings(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsAppSettings", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsAppSettings", Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean("mySettingsPinLoginSettings",false);
     }
 
@@ -240,7 +240,7 @@ public class SettingsStore {
             ,boolean myPrefsRelay7Check, String myPrefsRelay7Name,boolean myPrefsRelay8Check, String myPrefsRelay8Name) {
         // Relay settings share the myPrefsAppSettings file with the menu and pin settings, so
         // their key names must stay distinct.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsAppSettings", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsAppSettings", Context.MODE_PRIVATE);
         sharedPreferences.edit()
                 .putBoolean("myPrefsRelay1",myPrefsRelay1Check)
                 .putString("myPrefsRelay1Name",myPrefsRelay1Name)
@@ -265,7 +265,7 @@ public class SettingsStore {
      * A relay counts as off until saveRelaySettings has stored a value for it.
      */
     public static boolean isRelay1On(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsAppSettings", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsAppSettings", Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean("myPrefsRelay1",false);
     }
 
@@ -274,7 +274,7 @@ public class SettingsStore {
      */
     public static String getRelay1Name(Context context) {
         String name = "Röle 1";
-        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsAppSettings", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsAppSettings", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             name = sharedPreferences.getString("myPrefsRelay1Name", "Röle 1");
         }
@@ -282,13 +282,13 @@ public class SettingsStore {
     }
 
     public static boolean isRelay2On(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsAppSettings", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsAppSettings", Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean("myPrefsRelay2",false);
     }
 
     public static String getRelay2Name(Context context) {
         String name = "Röle 2";
-        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsAppSettings", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsAppSettings", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             name = sharedPreferences.getString("myPrefsRelay2Name", "Röle 2");
         }
@@ -296,13 +296,13 @@ public class SettingsStore {
     }
 
     public static boolean isRelay3On(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsAppSettings", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsAppSettings", Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean("myPrefsRelay3",false);
     }
 
     public static String getRelay3Name(Context context) {
         String name = "Röle 3";
-        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsAppSettings", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsAppSettings", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             name = sharedPreferences.getString("myPrefsRelay3Name", "Röle 3");
         }
@@ -310,13 +310,13 @@ public class SettingsStore {
     }
 
     public static boolean isRelay4On(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsAppSettings", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsAppSettings", Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean("myPrefsRelay4",false);
     }
 
     public static String getRelay4Name(Context context) {
         String name = "Röle 4";
-        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsAppSettings", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsAppSettings", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             name = sharedPreferences.getString("myPrefsRelay4Name", "Röle 4");
         }
@@ -324,13 +324,13 @@ public class SettingsStore {
     }
 
     public static boolean isRelay5On(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsAppSettings", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsAppSettings", Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean("myPrefsRelay5",false);
     }
 
     public static String getRelay5Name(Context context) {
         String name = "Röle 5";
-        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsAppSettings", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsAppSettings", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             name = sharedPreferences.getString("myPrefsRelay5Name", "Röle 5");
         }
@@ -338,13 +338,13 @@ public class SettingsStore {
     }
 
     public static boolean isRelay6On(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsAppSettings", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsAppSettings", Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean("myPrefsRelay6",false);
     }
 
     public static String getRelay6Name(Context context) {
         String name = "Röle 6";
-        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsAppSettings", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsAppSettings", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             name = sharedPreferences.getString("myPrefsRelay6Name", "Röle 6");
         }
@@ -352,13 +352,13 @@ public class SettingsStore {
     }
 
     public static boolean isRelay7On(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsAppSettings", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsAppSettings", Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean("myPrefsRelay7",false);
     }
 
     public static String getRelay7Name(Context context) {
         String name = "Röle 7";
-        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsAppSettings", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsAppSettings", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             name = sharedPreferences.getString("myPrefsRelay7Name", "Röle 7");
         }
@@ -366,13 +366,13 @@ public class SettingsStore {
     }
 
     public static boolean isRelay8On(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsAppSettings", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsAppSettings", Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean("myPrefsRelay8",false);
     }
 
     public static String getRelay8Name(Context context) {
         String name = "Röle 8";
-        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsAppSettings", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefsAppSettings", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             name = sharedPreferences.getString("myPrefsRelay8Name", "Röle 8");
         }

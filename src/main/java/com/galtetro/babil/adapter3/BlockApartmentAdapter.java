@@ -8,6 +8,7 @@ import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -136,9 +137,7 @@ public class BlockApartmentAdapter extends BaseAdapter {
             spannableStringBuilder.append(spannableLeds);
 
             textView.setText(spannableStringBuilder);
-            // Size unit 2 is TypedValue.COMPLEX_UNIT_SP, so the integer resource is read as an sp
-            // size.
-            textView.setTextSize(2, context.getResources().getInteger(R.integer.int_list_item_text_size_not_sp));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, context.getResources().getInteger(R.integer.int_list_item_text_size_not_sp));
             holder.ledsLayout.addView(textView);
         }
 

@@ -12,6 +12,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -52,7 +53,7 @@ public class AboutFragment extends Fragment {
     public void lyCallAdminOnClick() {
         // With no dialer installed, the number is copied to the clipboard instead.
         try {
-            Intent callIntent = new Intent("android.intent.action.DIAL");
+            Intent callIntent = new Intent(Intent.ACTION_DIAL);
             callIntent.setData(Uri.parse("tel:" + getString(R.string.str_admin_phone)));
             startActivity(callIntent);
         } catch (ActivityNotFoundException e) {
@@ -67,7 +68,7 @@ public class AboutFragment extends Fragment {
         ClipData clip = ClipData.newPlainText(getString(R.string.str_admin_name), getString(R.string.str_admin_phone));
         clipboard.setPrimaryClip(clip);
 
-        Toasty.a(getActivity(), getString(R.string.str_warning_copy), 1, true).show();
+        Toasty.a(getActivity(), getString(R.string.str_warning_copy), Toast.LENGTH_LONG, true).show();
 
         // Returning true consumes the long press, so no click follows it.
         return true;
@@ -86,7 +87,7 @@ public class AboutFragment extends Fragment {
         ClipData clip = ClipData.newPlainText(getString(R.string.str_youtube_channel), getString(R.string.str_youtube_channel_url));
         clipboard.setPrimaryClip(clip);
 
-        Toasty.a(getActivity(), getString(R.string.str_warning_copy), 1, true).show();
+        Toasty.a(getActivity(), getString(R.string.str_warning_copy), Toast.LENGTH_LONG, true).show();
 
         return true;
     }
@@ -103,7 +104,7 @@ public class AboutFragment extends Fragment {
         ClipData clip = ClipData.newPlainText(getString(R.string.str_web_site), getString(R.string.str_web_site_url));
         clipboard.setPrimaryClip(clip);
 
-        Toasty.a(getActivity(), getString(R.string.str_warning_copy), 1, true).show();
+        Toasty.a(getActivity(), getString(R.string.str_warning_copy), Toast.LENGTH_LONG, true).show();
 
         return true;
     }
@@ -137,7 +138,7 @@ public class AboutFragment extends Fragment {
             startActivity(Intent.createChooser(intent, getString(R.string.str_send_mail_title)));
         } catch (ActivityNotFoundException e) {
             // Shown when no app can handle the mailto intent.
-            Toasty.c(getActivity(), getString(R.string.str_warning_no_mail_app), 1, true).show();
+            Toasty.c(getActivity(), getString(R.string.str_warning_no_mail_app), Toast.LENGTH_LONG, true).show();
         }
     }
 
@@ -147,7 +148,7 @@ public class AboutFragment extends Fragment {
         ClipData clip = ClipData.newPlainText(getString(R.string.str_title_about_write_to_us), getString(R.string.str_mail_address));
         clipboard.setPrimaryClip(clip);
 
-        Toasty.a(getActivity(), getString(R.string.str_warning_copy), 1, true).show();
+        Toasty.a(getActivity(), getString(R.string.str_warning_copy), Toast.LENGTH_LONG, true).show();
 
         return true;
     }

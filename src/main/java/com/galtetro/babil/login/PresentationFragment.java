@@ -23,6 +23,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -179,12 +180,12 @@ public class PresentationFragment extends Fragment {
             fabWarning.setVisibility(View.VISIBLE);
         }
 
-        // A repeat count of -1 with REVERSE makes the warning button pulse until the view is
+        // An endless repeat with REVERSE makes the warning button pulse until the view is
         // destroyed. Its visibility alone decides whether the pulse can be seen.
         pulseAnimator = PulseAnimationBuilder.create()
                 .setView(fabWarning)
                 .setDuration(700)
-                .setRepeatCount(-1)
+                .setRepeatCount(ValueAnimator.INFINITE)
                 .setRepeatMode(ValueAnimator.REVERSE)
                 .start();
     }
@@ -378,7 +379,7 @@ public class PresentationFragment extends Fragment {
                         else fab.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getActivity(), R.color.color_fab_mini_gray)));
                         break;
                     default:
-                        es.dmoral.toasty.Toasty.c(getActivity(), getString(R.string.str_warning_error_occurred), 0, true).show();
+                        es.dmoral.toasty.Toasty.c(getActivity(), getString(R.string.str_warning_error_occurred), Toast.LENGTH_SHORT, true).show();
                         break;
                 }
             }
@@ -444,7 +445,7 @@ public class PresentationFragment extends Fragment {
                         apartmentDataSource.publishLightStatus("9");
                         break;
                     default:
-                        es.dmoral.toasty.Toasty.c(getActivity(), getString(R.string.str_warning_error_occurred), 0, true).show();
+                        es.dmoral.toasty.Toasty.c(getActivity(), getString(R.string.str_warning_error_occurred), Toast.LENGTH_SHORT, true).show();
                         break;
                 }
             }

@@ -174,8 +174,8 @@ public class SettingsFragment extends Fragment {
      */
     @OnClick(R.id.btn_default)
     public void btnDefaultOnClick() {
-        getActivity().getSharedPreferences("myPrefsMQTTSettings", 0).edit().clear().apply();
-        getActivity().getSharedPreferences("myPrefsAppSettings", 0).edit().clear().apply();
+        getActivity().getSharedPreferences("myPrefsMQTTSettings", Context.MODE_PRIVATE).edit().clear().apply();
+        getActivity().getSharedPreferences("myPrefsAppSettings", Context.MODE_PRIVATE).edit().clear().apply();
         showSettings();
     }
 

@@ -1,5 +1,7 @@
 package com.galtetro.babil.login;
 
+import android.Manifest;
+
 import java.lang.ref.WeakReference;
 
 import permissions.dispatcher.PermissionRequest;
@@ -12,9 +14,9 @@ import permissions.dispatcher.PermissionUtils;
 final class StoragePermissions {
 
     private static final String[] WRITE_STORAGE_PERMISSIONS =
-            new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"};
+            new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private static final String[] READ_STORAGE_PERMISSIONS =
-            new String[] {"android.permission.READ_EXTERNAL_STORAGE"};
+            new String[] {Manifest.permission.READ_EXTERNAL_STORAGE};
 
     /**
      * These codes must stay distinct, because onStoragePermissionResult tells the two requests

@@ -1,6 +1,7 @@
 package com.galtetro.babil.widgets.tooltip;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -75,7 +76,7 @@ final class ArrowDrawable extends ColorDrawable {
 
     @Override
     public void draw(Canvas canvas) {
-        canvas.drawColor(0);
+        canvas.drawColor(Color.TRANSPARENT);
 
         // The paths are built here if draw runs before any bounds change has happened.
         if (innerPath == null) {
