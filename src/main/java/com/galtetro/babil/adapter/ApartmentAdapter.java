@@ -16,7 +16,6 @@ import com.galtetro.babil.SettingsStore;
 import com.galtetro.babil.backup.Book;
 import com.galtetro.babil.login.PresentationFragment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -212,7 +211,6 @@ public class ApartmentAdapter extends BaseAdapter {
      */
     public void setApartments(List<Book> apartments) {
 
-        this.apartments = new ArrayList<>();
         this.apartments = apartments;
 
         notifyDataSetChanged();

@@ -97,15 +97,15 @@ public class OptionSpinnerAdapter extends BaseAdapter {
 
                     // Flips every item, including item 0, to the opposite of item 0's current
                     // state.
-                    boolean hint = items.get(0).isEnabled();
+                    boolean allEnabled = items.get(0).isEnabled();
 
                     for (int i=0; i<items.size(); i++) {
 
-                        items.get(i).setEnabled(!hint);
+                        items.get(i).setEnabled(!allEnabled);
                     }
 
                     // Count of enabled options excluding item 0: either none or all.
-                    selectedCount = hint ? 0 : items.size() - 1;
+                    selectedCount = allEnabled ? 0 : items.size() - 1;
 
                 } else {
 

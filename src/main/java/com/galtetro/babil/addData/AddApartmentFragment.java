@@ -362,18 +362,13 @@ public class AddApartmentFragment extends Fragment {
     public void loadData() {
         dataSource = ((LoginActivity) getActivity()).getDatabaseHelper();
 
-        // These empty lists are replaced on the next line by what the data source returns.
-        // Placeholders are then added to the returned list, so that list must be mutable.
-        blocks = new ArrayList<>();
+        // Placeholders are added to the returned lists, so they must be mutable.
         blocks = dataSource.getBlocks();
 
-        floors = new ArrayList<>();
         floors = dataSource.getFloors();
 
-        apartmentTypes = new ArrayList<>();
         apartmentTypes = dataSource.getApartmentTypes();
 
-        types = new ArrayList<>();
         types = dataSource.getTypes();
 
         // The last entry of each list is the "choose" placeholder

@@ -73,7 +73,7 @@ public class ListApartmentFragment extends Fragment {
      */
     private String directions = "";
     int selectedBlockIndex, selectedFloorIndex, selectedApartmentTypeIndex, selectedTypeIndex;
-    private AppCompatTextView direction_text;
+    private AppCompatTextView directionText;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -147,7 +147,7 @@ public class ListApartmentFragment extends Fragment {
      * Opens the edit dialog for one apartment. The spinners reuse the adapters built in loadData.
      */
     @OnItemClick(R.id.lv_apartments)
-    public void ontListItemClick(final int position) {
+    public void onListItemClick(final int position) {
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_edit_apartment);
@@ -159,7 +159,7 @@ public class ListApartmentFragment extends Fragment {
         final AppCompatSpinner spnTypes = (AppCompatSpinner) dialog.findViewById(R.id.spn_types);
 
         final AppCompatEditText apartmentNameEdit = (AppCompatEditText) dialog.findViewById(R.id.edt_apartment_name);
-        direction_text = (AppCompatTextView) dialog.findViewById(R.id.txt_directions);
+        directionText = (AppCompatTextView) dialog.findViewById(R.id.txt_directions);
         final AppCompatEditText squareMeterEdit = (AppCompatEditText) dialog.findViewById(R.id.edt_square_meter);
 
         final Book apartment = apartments.get(position);
@@ -173,9 +173,9 @@ public class ListApartmentFragment extends Fragment {
         directions = apartment.getDirections();
         // Stored directions start with a ", " separator
         if (directions.length() > 2) {
-            direction_text.setText(directions.substring(2, directions.length()));
+            directionText.setText(directions.substring(2, directions.length()));
         } else {
-            direction_text.setText("");
+            directionText.setText("");
         }
 
         // Each search maps a stored id to a spinner position. If no id matches, the placeholder at
@@ -228,7 +228,7 @@ public class ListApartmentFragment extends Fragment {
         };
         handler.postDelayed(r, 10);
 
-        direction_text.setOnClickListener(new View.OnClickListener() {
+        directionText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showDirectionDialog();
@@ -394,9 +394,9 @@ public class ListApartmentFragment extends Fragment {
                 // The leading ", " is stripped for display only. The stored field keeps it, which
                 // the check on length greater than 2 relies on.
                 if (directions.length() > 2) {
-                    direction_text.setText(directions.substring(2, directions.length()));
+                    directionText.setText(directions.substring(2, directions.length()));
                 } else {
-                    direction_text.setText("");
+                    directionText.setText("");
                 }
                 dialog.dismiss();
             }

@@ -27,14 +27,14 @@ public class ListApartmentFragment_ViewBinding implements Unbinder {
 
         // A single lookup serves the field and both list listeners, so the description names all
         // three.
-        view = Utils.findRequiredView(source, R.id.lv_apartments, "field 'lvApartments', method 'ontListItemClick', and method 'onListItemLongClick'");
+        view = Utils.findRequiredView(source, R.id.lv_apartments, "field 'lvApartments', method 'onListItemClick', and method 'onListItemLongClick'");
 
         target.lvApartments = Utils.castView(view, R.id.lv_apartments, "field 'lvApartments'", ListView.class);
         listView = view;
 
         ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-                target.ontListItemClick(position);
+                target.onListItemClick(position);
             }
         });
         ((AdapterView<?>) view).setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {

@@ -893,7 +893,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
         db.close();
 
-        List<String> orderList = new ArrayList<>();
+        List<String> changedMessages = new ArrayList<>();
 
         if (lastPublished == null)
             lastPublished = new ArrayList<>();
@@ -910,7 +910,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
 
             if (!isLastMatchCurrent)
-                orderList.add(current);
+                changedMessages.add(current);
         }
 
         // The full current set, not just the changed messages, becomes the baseline for the next
@@ -921,10 +921,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         for (String last : lastPublished)
             Timber.tag("publish->last2->").d(last);
 
-        for (String order : orderList)
-            Timber.tag("publish->new->").d(order);
+        for (String message : changedMessages)
+            Timber.tag("publish->new->").d(message);
 
-        return orderList;
+        return changedMessages;
     }
     
     /**

@@ -146,18 +146,15 @@ public class PresentationFragment extends Fragment {
         progressDialog = SettingsStore.createLoadingDialog(getActivity());
 
         //Apartment grid view
-        allApartments = new ArrayList<>();
-        // The returned list replaces the empty one created above. Filtered lists copy references
-        // to the same Book objects, so a change to a Book shows in both lists.
+        // Filtered lists copy references to the same Book objects, so a change to a Book shows in
+        // both lists.
         allApartments = apartmentDataSource.getApartments();
         filteredApartments = new ArrayList<>();
         filteredApartments.addAll(allApartments);
 
         // blocks and floors must be loaded before initCategories, which builds its filter rows
         // from them.
-        blocks = new ArrayList<>();
         blocks = apartmentDataSource.getBlocks();
-        floors = new ArrayList<>();
         floors = apartmentDataSource.getFloors();
         apartmentAdapter = new ApartmentAdapter(getActivity(), PresentationFragment.this, filteredApartments);
         grdApartments.setAdapter(apartmentAdapter);
@@ -266,7 +263,7 @@ public class PresentationFragment extends Fragment {
             selectedBlockIds.add(blockFilters.get(i).getId());
         }
 
-        selectedFloorIds = new ArrayList();
+        selectedFloorIds = new ArrayList<>();
         for (int i = 0; i < floorFilters.size(); i++){
             selectedFloorIds.add(floorFilters.get(i).getId());
         }
@@ -753,7 +750,7 @@ public class PresentationFragment extends Fragment {
             // The progress dialog stays up from onPreExecute until every command has been sent.
             new AsyncTask<String, Void, String>(){
                 @Override
-                protected String doInBackground(String... str){
+                protected String doInBackground(String... params){
                     for (int i = 0; i < commands.size(); i++){
                         try{
                             // Pause before each command: half its length in ms, at least 200 ms
@@ -774,8 +771,8 @@ public class PresentationFragment extends Fragment {
                 }
 
                 @Override
-                protected void onPostExecute(String str) {
-                    super.onPostExecute(str);
+                protected void onPostExecute(String result) {
+                    super.onPostExecute(result);
                     progressDialog.dismiss();
                 }
             }.execute();

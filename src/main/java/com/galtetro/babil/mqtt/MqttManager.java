@@ -74,7 +74,7 @@ public class MqttManager {
                                     R.drawable.ic_done,
                                     R.color.color_mqtt_green,
                                     context.getString(R.string.str_mqtt_successful_connection),
-                                    String.valueOf(dateFormat.format(new Date()))));
+                                    dateFormat.format(new Date())));
                         }
 
                         @Override
@@ -83,7 +83,7 @@ public class MqttManager {
                                     R.drawable.ic_close_black,
                                     R.color.color_mqtt_red,
                                     context.getString(R.string.str_mqtt_fail_connection) + " : " + throwable.toString(),
-                                    String.valueOf(dateFormat.format(new Date()))));
+                                    dateFormat.format(new Date())));
                             ((LoginActivity) context).showSnackbar(
                                     context.getString(R.string.str_mqtt_fail_connection),
                                     R.drawable.ic_close_black,
@@ -113,7 +113,7 @@ public class MqttManager {
                             R.drawable.ic_connection,
                             R.color.color_mqtt_blue,
                             context.getString(R.string.str_mqtt_reconnected),
-                            String.valueOf(dateFormat.format(new Date()))));
+                            dateFormat.format(new Date())));
                     ((LoginActivity) context).showSnackbar(
                             context.getString(R.string.str_mqtt_reconnected),
                             R.drawable.ic_connection,
@@ -123,7 +123,7 @@ public class MqttManager {
                             R.drawable.ic_connection,
                             R.color.color_mqtt_green,
                             context.getString(R.string.str_mqtt_connected),
-                            String.valueOf(dateFormat.format(new Date()))));
+                            dateFormat.format(new Date())));
                     ((LoginActivity) context).showSnackbar(
                             context.getString(R.string.str_mqtt_connected),
                             R.drawable.ic_connection,
@@ -140,7 +140,7 @@ public class MqttManager {
                         R.drawable.ic_lost,
                         R.color.color_mqtt_red,
                         context.getString(R.string.str_mqtt_connection_lost),
-                        String.valueOf(dateFormat.format(new Date()))));
+                        dateFormat.format(new Date())));
                 ((LoginActivity) context).showSnackbar(
                         context.getString(R.string.str_mqtt_connection_lost),
                         R.drawable.ic_lost,
@@ -159,7 +159,7 @@ public class MqttManager {
                         R.drawable.ic_downward,
                         R.color.color_mqtt_dark_blue,
                         context.getString(R.string.str_mqtt_message_received),
-                        String.valueOf(dateFormat.format(new Date()))));
+                        dateFormat.format(new Date())));
             }
 
             @Override
@@ -168,7 +168,7 @@ public class MqttManager {
                         R.drawable.ic_upward,
                         R.color.color_mqtt_dark_blue,
                         context.getString(R.string.str_mqtt_message_send),
-                        String.valueOf(dateFormat.format(new Date()))));
+                        dateFormat.format(new Date())));
             }
         });
 
@@ -187,7 +187,7 @@ public class MqttManager {
                         R.drawable.ic_broken,
                         R.color.color_mqtt_green,
                         context.getString(R.string.str_mqtt_successful_disconnection),
-                        String.valueOf(dateFormat.format(new Date()))));
+                        dateFormat.format(new Date())));
             }
 
             @Override
@@ -196,7 +196,7 @@ public class MqttManager {
                         R.drawable.ic_broken,
                         R.color.color_mqtt_red,
                         context.getString(R.string.str_mqtt_fail_disconnection) + " : " + exception.toString(),
-                        String.valueOf(dateFormat.format(new Date()))));
+                        dateFormat.format(new Date())));
             }
 
         });
