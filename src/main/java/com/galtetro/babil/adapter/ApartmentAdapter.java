@@ -81,13 +81,13 @@ public class ApartmentAdapter extends BaseAdapter {
             holder = new ApartmentHolder();
 
             holder.position = position;
-            holder.holder = (RelativeLayout) convertView.findViewById(R.id.rl_apartment_holder);
-            holder.nameView = (AppCompatTextView) convertView.findViewById(R.id.txt_apartment_name);
-            holder.blockView = (AppCompatTextView) convertView.findViewById(R.id.txt_block_name);
-            holder.floorView = (AppCompatTextView) convertView.findViewById(R.id.txt_floor_name);
-            holder.typeView = (AppCompatTextView) convertView.findViewById(R.id.txt_apartment_type);
-            holder.statusIcon = (AppCompatImageView) convertView.findViewById(R.id.img_apartment_status);
-            holder.infoIcon = (AppCompatImageView) convertView.findViewById(R.id.img_apartment_info);
+            holder.holder = convertView.findViewById(R.id.rl_apartment_holder);
+            holder.nameView = convertView.findViewById(R.id.txt_apartment_name);
+            holder.blockView = convertView.findViewById(R.id.txt_block_name);
+            holder.floorView = convertView.findViewById(R.id.txt_floor_name);
+            holder.typeView = convertView.findViewById(R.id.txt_apartment_type);
+            holder.statusIcon = convertView.findViewById(R.id.img_apartment_status);
+            holder.infoIcon = convertView.findViewById(R.id.img_apartment_info);
 
             holder.colorShower = convertView.findViewById(R.id.view_color_shower);
 

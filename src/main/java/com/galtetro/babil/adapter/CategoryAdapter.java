@@ -98,16 +98,16 @@ public class CategoryAdapter extends BaseAdapter {
             if (getItemViewType(position) == 0) {
 
                 convertView = inflater.inflate(R.layout.item_header, parent, false);
-                holder.holder = (LinearLayout) convertView.findViewById(R.id.ly_category_holder);
-                holder.titleView = (AppCompatTextView) convertView.findViewById(R.id.txt_title);
-                holder.checkIcon = (AppCompatImageView) convertView.findViewById(R.id.img_category_select);
+                holder.holder = convertView.findViewById(R.id.ly_category_holder);
+                holder.titleView = convertView.findViewById(R.id.txt_title);
+                holder.checkIcon = convertView.findViewById(R.id.img_category_select);
 
             } else {
 
                 convertView = inflater.inflate(R.layout.item_category, parent, false);
-                holder.holder = (LinearLayout) convertView.findViewById(R.id.ly_category_holder);
-                holder.titleView = (AppCompatTextView) convertView.findViewById(R.id.txt_category_name);
-                holder.checkIcon = (AppCompatImageView) convertView.findViewById(R.id.img_category_select);
+                holder.holder = convertView.findViewById(R.id.ly_category_holder);
+                holder.titleView = convertView.findViewById(R.id.txt_category_name);
+                holder.checkIcon = convertView.findViewById(R.id.img_category_select);
             }
 
             convertView.setTag(holder);

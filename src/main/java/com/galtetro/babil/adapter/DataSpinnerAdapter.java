@@ -76,7 +76,7 @@ public class DataSpinnerAdapter extends BaseAdapter {
 
             holder = new DataSpinnerHolder();
 
-            holder.checkBox = (AppCompatCheckBox) convertView.findViewById(R.id.chk_status);
+            holder.checkBox = convertView.findViewById(R.id.chk_status);
             holder.position = position;
 
             convertView.setTag(holder);
@@ -156,8 +156,8 @@ public class DataSpinnerAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         convertView = inflater.inflate(R.layout.item_spinner_data_shower, parent, false);
 
-        AppCompatTextView titleText = (AppCompatTextView) convertView.findViewById(R.id.txt_data_shower_name);
-        AppCompatImageView arrowIcon = (AppCompatImageView) convertView.findViewById(R.id.img_data_shower_arrow);
+        AppCompatTextView titleText = convertView.findViewById(R.id.txt_data_shower_name);
+        AppCompatImageView arrowIcon = convertView.findViewById(R.id.img_data_shower_arrow);
 
         titleText.setText(title);
 

@@ -70,11 +70,11 @@ public class MqttHistoryAdapter extends BaseAdapter {
 
             holder.position = position;
 
-            holder.holder = (LinearLayout) convertView.findViewById(R.id.ly_mqtt_history_holder);
+            holder.holder = convertView.findViewById(R.id.ly_mqtt_history_holder);
 
-            holder.iconView = (AppCompatImageView) convertView.findViewById(R.id.img_mqtt_event_type);
-            holder.eventView = (AppCompatTextView) convertView.findViewById(R.id.txt_mqtt_event);
-            holder.timeView = (AppCompatTextView) convertView.findViewById(R.id.txt_mqtt_time);
+            holder.iconView = convertView.findViewById(R.id.img_mqtt_event_type);
+            holder.eventView = convertView.findViewById(R.id.txt_mqtt_event);
+            holder.timeView = convertView.findViewById(R.id.txt_mqtt_time);
 
             convertView.setTag(holder);
 

@@ -76,7 +76,7 @@ public class OptionSpinnerAdapter extends BaseAdapter {
             holder = new OptionSpinnerHolder();
 
             holder.position = position;
-            holder.checkBox = (AppCompatCheckBox) convertView.findViewById(R.id.chk_status);
+            holder.checkBox = convertView.findViewById(R.id.chk_status);
 
             convertView.setTag(holder);
 
@@ -155,8 +155,8 @@ public class OptionSpinnerAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         convertView = inflater.inflate(R.layout.item_spinner_data_shower, parent, false);
 
-        AppCompatTextView titleText = (AppCompatTextView) convertView.findViewById(R.id.txt_data_shower_name);
-        AppCompatImageView arrowIcon = (AppCompatImageView) convertView.findViewById(R.id.img_data_shower_arrow);
+        AppCompatTextView titleText = convertView.findViewById(R.id.txt_data_shower_name);
+        AppCompatImageView arrowIcon = convertView.findViewById(R.id.img_data_shower_arrow);
 
         titleText.setText(title);
 

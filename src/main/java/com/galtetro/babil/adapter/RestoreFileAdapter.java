@@ -60,8 +60,8 @@ public class RestoreFileAdapter extends BaseAdapter {
             holder = new RestoreFileHolder();
 
             holder.position = position;
-            holder.holder = (LinearLayout) convertView.findViewById(R.id.ly_restore_file_holder);
-            holder.nameView = (AppCompatTextView) convertView.findViewById(R.id.txt_restore_filename);
+            holder.holder = convertView.findViewById(R.id.ly_restore_file_holder);
+            holder.nameView = convertView.findViewById(R.id.txt_restore_filename);
 
             convertView.setTag(holder);
 

@@ -73,7 +73,7 @@ public class SelectAllSpinnerAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.item_spinner_data_checkbox, parent, false);
             holder = new DropDownHolder();
             holder.position = position;
-            holder.checkBox = (AppCompatCheckBox)view.findViewById(R.id.chk_status);
+            holder.checkBox = view.findViewById(R.id.chk_status);
             view.setTag(holder);
 
         }else{
@@ -133,8 +133,8 @@ public class SelectAllSpinnerAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A new row is inflated on each call; the recycled view is ignored.
         View rowView = inflater.inflate(R.layout.item_spinner_data_shower, parent, false);
-        AppCompatTextView nameView = (AppCompatTextView)rowView.findViewById(R.id.txt_data_shower_name);
-        AppCompatImageView arrowView = (AppCompatImageView)rowView.findViewById(R.id.img_data_shower_arrow);
+        AppCompatTextView nameView = rowView.findViewById(R.id.txt_data_shower_name);
+        AppCompatImageView arrowView = rowView.findViewById(R.id.img_data_shower_arrow);
         nameView.setText(label);
         arrowView.setColorFilter(Color.LTGRAY, PorterDuff.Mode.SRC_IN);
 

@@ -56,7 +56,7 @@ public class ActivityItemSpinnerAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.item_spinner_data, parent, false);
             holder = new SpinnerHolder();
             holder.position = position;
-            holder.textView = (AppCompatTextView)view.findViewById(R.id.txt_data_name);
+            holder.textView = view.findViewById(R.id.txt_data_name);
             view.setTag(holder);
         }else{
             view = v;
@@ -72,7 +72,7 @@ public class ActivityItemSpinnerAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The collapsed view is inflated fresh on each call; the recycled view is ignored.
         View rowView = inflater.inflate(R.layout.item_spinner_data_shower, parent, false);
-        AppCompatTextView nameView = (AppCompatTextView)rowView.findViewById(R.id.txt_data_shower_name);
+        AppCompatTextView nameView = rowView.findViewById(R.id.txt_data_shower_name);
         nameView.setText(items.get(position).getName());
         return rowView;
     }

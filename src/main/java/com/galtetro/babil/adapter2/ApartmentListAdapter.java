@@ -56,12 +56,12 @@ public class ApartmentListAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.item_list_apartment, parent, false);
             holder = new ApartmentHolder();
             holder.position = position;
-            holder.rowLayout = (LinearLayout)view.findViewById(R.id.ly_data_holder);
-            holder.blockView = (AppCompatTextView)view.findViewById(R.id.txt_block_name);
-            holder.floorView = (AppCompatTextView)view.findViewById(R.id.txt_floor_name);
-            holder.apartmentView = (AppCompatTextView)view.findViewById(R.id.txt_apartment_name);
-            holder.apartmentTypeView = (AppCompatTextView)view.findViewById(R.id.txt_apartment_type);
-            holder.typeView = (AppCompatTextView)view.findViewById(R.id.txt_type);
+            holder.rowLayout = view.findViewById(R.id.ly_data_holder);
+            holder.blockView = view.findViewById(R.id.txt_block_name);
+            holder.floorView = view.findViewById(R.id.txt_floor_name);
+            holder.apartmentView = view.findViewById(R.id.txt_apartment_name);
+            holder.apartmentTypeView = view.findViewById(R.id.txt_apartment_type);
+            holder.typeView = view.findViewById(R.id.txt_type);
             view.setTag(holder);
         }else{
             view = v;

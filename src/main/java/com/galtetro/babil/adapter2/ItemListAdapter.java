@@ -56,8 +56,8 @@ public class ItemListAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.item_data, parent, false);
             holder = new ItemHolder();
             holder.position = position;
-            holder.rowLayout = (LinearLayout)view.findViewById(R.id.ly_data_holder);
-            holder.nameView = (AppCompatTextView)view.findViewById(R.id.txt_data_name);
+            holder.rowLayout = view.findViewById(R.id.ly_data_holder);
+            holder.nameView = view.findViewById(R.id.txt_data_name);
             view.setTag(holder);
         }else{
             view = v;

@@ -62,9 +62,9 @@ public class ApartmentAssignAdapter extends BaseAdapter {
 
             // Set again at the end of getView, so a recycled holder never keeps a stale position.
             holder.position = position;
-            holder.holderLayout = (RelativeLayout) convertView.findViewById(R.id.rl_apartment_holder);
-            holder.nameView = (AppCompatTextView) convertView.findViewById(R.id.txt_apartment_name);
-            holder.statusIcon = (AppCompatImageView) convertView.findViewById(R.id.img_apartment_status);
+            holder.holderLayout = convertView.findViewById(R.id.rl_apartment_holder);
+            holder.nameView = convertView.findViewById(R.id.txt_apartment_name);
+            holder.statusIcon = convertView.findViewById(R.id.img_apartment_status);
 
             convertView.setTag(holder);
         } else {

@@ -60,11 +60,11 @@ public class BlockApartmentAdapter extends BaseAdapter {
             holder = new BlockViewHolder();
 
             holder.position = position;
-            holder.holderLayout = (LinearLayout) convertView.findViewById(R.id.ly_apartment_holder);
-            holder.blockNameView = (AppCompatTextView) convertView.findViewById(R.id.txt_block_name);
-            holder.apartmentNameView = (AppCompatTextView) convertView.findViewById(R.id.txt_apartment_name);
-            holder.channelsView = (AppCompatTextView) convertView.findViewById(R.id.txt_apartment_channels);
-            holder.ledsLayout = (LinearLayout) convertView.findViewById(R.id.ly_apartment_leds);
+            holder.holderLayout = convertView.findViewById(R.id.ly_apartment_holder);
+            holder.blockNameView = convertView.findViewById(R.id.txt_block_name);
+            holder.apartmentNameView = convertView.findViewById(R.id.txt_apartment_name);
+            holder.channelsView = convertView.findViewById(R.id.txt_apartment_channels);
+            holder.ledsLayout = convertView.findViewById(R.id.ly_apartment_leds);
 
             // The holder is stored on the view so a recycled row can skip the view lookups.
             convertView.setTag(holder);

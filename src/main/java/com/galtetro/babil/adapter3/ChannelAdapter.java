@@ -59,10 +59,10 @@ public class ChannelAdapter extends BaseAdapter {
             holder = new ChannelViewHolder();
 
             holder.position = position;
-            holder.holderLayout = (LinearLayout) convertView.findViewById(R.id.ll_data_holder);
-            holder.numberView = (AppCompatTextView) convertView.findViewById(R.id.tv_channel_number);
-            holder.nameView = (AppCompatTextView) convertView.findViewById(R.id.tv_channel_name);
-            holder.lightIcon = (AppCompatImageView) convertView.findViewById(R.id.iv_lights);
+            holder.holderLayout = convertView.findViewById(R.id.ll_data_holder);
+            holder.numberView = convertView.findViewById(R.id.tv_channel_number);
+            holder.nameView = convertView.findViewById(R.id.tv_channel_name);
+            holder.lightIcon = convertView.findViewById(R.id.iv_lights);
 
             convertView.setTag(holder);
         } else {

@@ -57,7 +57,7 @@ public class ChannelSpinnerAdapter extends BaseAdapter {
             holder = new SpinnerViewHolder();
 
             holder.position = position;
-            holder.nameView = (AppCompatTextView) convertView.findViewById(R.id.txt_data_name);
+            holder.nameView = convertView.findViewById(R.id.txt_data_name);
 
             convertView.setTag(holder);
         } else {
@@ -83,8 +83,8 @@ public class ChannelSpinnerAdapter extends BaseAdapter {
                 Context.LAYOUT_INFLATER_SERVICE);
         convertView = inflater.inflate(R.layout.item_spinner_data_shower, parent, false);
 
-        AppCompatTextView dataName = (AppCompatTextView) convertView.findViewById(R.id.txt_data_shower_name);
-        AppCompatImageView dataArrow = (AppCompatImageView) convertView.findViewById(R.id.img_data_shower_arrow);
+        AppCompatTextView dataName = convertView.findViewById(R.id.txt_data_shower_name);
+        AppCompatImageView dataArrow = convertView.findViewById(R.id.img_data_shower_arrow);
 
         dataName.setText(String.valueOf(channels.get(position).getChannelNo()));
         // The text is forced to white and the arrow is tinted light gray, overriding whatever

@@ -58,8 +58,8 @@ public class LedAssignAdapter extends BaseAdapter {
             holder = new LedViewHolder();
 
             holder.position = position;
-            holder.holderLayout = (LinearLayout) convertView.findViewById(R.id.ly_led_holder);
-            holder.idView = (AppCompatTextView) convertView.findViewById(R.id.txt_led_id);
+            holder.holderLayout = convertView.findViewById(R.id.ly_led_holder);
+            holder.idView = convertView.findViewById(R.id.txt_led_id);
 
             convertView.setTag(holder);
         } else {

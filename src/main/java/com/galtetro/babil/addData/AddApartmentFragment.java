@@ -254,16 +254,16 @@ public class AddApartmentFragment extends Fragment {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        final AppCompatCheckBox northBox = (AppCompatCheckBox) dialog.findViewById(R.id.chk_north),
-                northWestBox = (AppCompatCheckBox) dialog.findViewById(R.id.chk_north_west),
-                northEastBox = (AppCompatCheckBox) dialog.findViewById(R.id.chk_north_east),
-                westBox = (AppCompatCheckBox) dialog.findViewById(R.id.chk_west),
-                eastBox = (AppCompatCheckBox) dialog.findViewById(R.id.chk_east),
-                southBox = (AppCompatCheckBox) dialog.findViewById(R.id.chk_south),
-                southWestBox = (AppCompatCheckBox) dialog.findViewById(R.id.chk_south_west),
-                southEastBox = (AppCompatCheckBox) dialog.findViewById(R.id.chk_south_east);
-        AppCompatButton cancel = (AppCompatButton) dialog.findViewById(R.id.btn_cancel),
-                confirm = (AppCompatButton) dialog.findViewById(R.id.btn_confirm);
+        final AppCompatCheckBox northBox = dialog.findViewById(R.id.chk_north),
+                northWestBox = dialog.findViewById(R.id.chk_north_west),
+                northEastBox = dialog.findViewById(R.id.chk_north_east),
+                westBox = dialog.findViewById(R.id.chk_west),
+                eastBox = dialog.findViewById(R.id.chk_east),
+                southBox = dialog.findViewById(R.id.chk_south),
+                southWestBox = dialog.findViewById(R.id.chk_south_west),
+                southEastBox = dialog.findViewById(R.id.chk_south_east);
+        AppCompatButton cancel = dialog.findViewById(R.id.btn_cancel),
+                confirm = dialog.findViewById(R.id.btn_confirm);
 
         // A value of two characters or fewer (only possible as "" here) leaves every box
         // unchecked.

@@ -153,14 +153,14 @@ public class ListApartmentFragment extends Fragment {
         dialog.setContentView(R.layout.dialog_edit_apartment);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        final AppCompatSpinner spnBlocks = (AppCompatSpinner) dialog.findViewById(R.id.spn_blocks);
-        final AppCompatSpinner spnFloors = (AppCompatSpinner) dialog.findViewById(R.id.spn_floors);
-        final AppCompatSpinner spnApartmentTypes = (AppCompatSpinner) dialog.findViewById(R.id.spn_apartment_types);
-        final AppCompatSpinner spnTypes = (AppCompatSpinner) dialog.findViewById(R.id.spn_types);
+        final AppCompatSpinner spnBlocks = dialog.findViewById(R.id.spn_blocks);
+        final AppCompatSpinner spnFloors = dialog.findViewById(R.id.spn_floors);
+        final AppCompatSpinner spnApartmentTypes = dialog.findViewById(R.id.spn_apartment_types);
+        final AppCompatSpinner spnTypes = dialog.findViewById(R.id.spn_types);
 
-        final AppCompatEditText apartmentNameEdit = (AppCompatEditText) dialog.findViewById(R.id.edt_apartment_name);
-        directionText = (AppCompatTextView) dialog.findViewById(R.id.txt_directions);
-        final AppCompatEditText squareMeterEdit = (AppCompatEditText) dialog.findViewById(R.id.edt_square_meter);
+        final AppCompatEditText apartmentNameEdit = dialog.findViewById(R.id.edt_apartment_name);
+        directionText = dialog.findViewById(R.id.txt_directions);
+        final AppCompatEditText squareMeterEdit = dialog.findViewById(R.id.edt_square_meter);
 
         final Book apartment = apartments.get(position);
 
@@ -235,9 +235,9 @@ public class ListApartmentFragment extends Fragment {
             }
         });
 
-        AppCompatButton btnCancel = (AppCompatButton) dialog.findViewById(R.id.btn_cancel);
-        AppCompatButton btnDelete = (AppCompatButton) dialog.findViewById(R.id.btn_delete);
-        AppCompatButton btnUpdate = (AppCompatButton) dialog.findViewById(R.id.btn_update);
+        AppCompatButton btnCancel = dialog.findViewById(R.id.btn_cancel);
+        AppCompatButton btnDelete = dialog.findViewById(R.id.btn_delete);
+        AppCompatButton btnUpdate = dialog.findViewById(R.id.btn_update);
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -311,17 +311,17 @@ public class ListApartmentFragment extends Fragment {
         dialog.setContentView(R.layout.dialog_compass_star);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        final AppCompatCheckBox northCheck = (AppCompatCheckBox) dialog.findViewById(R.id.chk_north);
-        final AppCompatCheckBox northWestCheck = (AppCompatCheckBox) dialog.findViewById(R.id.chk_north_west);
-        final AppCompatCheckBox northEastCheck = (AppCompatCheckBox) dialog.findViewById(R.id.chk_north_east);
-        final AppCompatCheckBox westCheck = (AppCompatCheckBox) dialog.findViewById(R.id.chk_west);
-        final AppCompatCheckBox eastCheck = (AppCompatCheckBox) dialog.findViewById(R.id.chk_east);
-        final AppCompatCheckBox southCheck = (AppCompatCheckBox) dialog.findViewById(R.id.chk_south);
-        final AppCompatCheckBox southWestCheck = (AppCompatCheckBox) dialog.findViewById(R.id.chk_south_west);
-        final AppCompatCheckBox southEastCheck = (AppCompatCheckBox) dialog.findViewById(R.id.chk_south_east);
+        final AppCompatCheckBox northCheck = dialog.findViewById(R.id.chk_north);
+        final AppCompatCheckBox northWestCheck = dialog.findViewById(R.id.chk_north_west);
+        final AppCompatCheckBox northEastCheck = dialog.findViewById(R.id.chk_north_east);
+        final AppCompatCheckBox westCheck = dialog.findViewById(R.id.chk_west);
+        final AppCompatCheckBox eastCheck = dialog.findViewById(R.id.chk_east);
+        final AppCompatCheckBox southCheck = dialog.findViewById(R.id.chk_south);
+        final AppCompatCheckBox southWestCheck = dialog.findViewById(R.id.chk_south_west);
+        final AppCompatCheckBox southEastCheck = dialog.findViewById(R.id.chk_south_east);
 
-        AppCompatButton btnCancel = (AppCompatButton) dialog.findViewById(R.id.btn_cancel);
-        AppCompatButton btnConfirm = (AppCompatButton) dialog.findViewById(R.id.btn_confirm);
+        AppCompatButton btnCancel = dialog.findViewById(R.id.btn_cancel);
+        AppCompatButton btnConfirm = dialog.findViewById(R.id.btn_confirm);
 
         List<String> selectedDirections = new ArrayList<>();
         if (directions != null && directions.length() > 2) {

@@ -192,9 +192,9 @@ public class AddChannelFragment extends Fragment {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.show();
 
-        AppCompatButton btnCancel = (AppCompatButton) dialog.findViewById(R.id.btn_cancel);
-        AppCompatButton btnOk = (AppCompatButton) dialog.findViewById(R.id.btn_ok);
-        final AppCompatEditText display = (AppCompatEditText) dialog.findViewById(R.id.display);
+        AppCompatButton btnCancel = dialog.findViewById(R.id.btn_cancel);
+        AppCompatButton btnOk = dialog.findViewById(R.id.btn_ok);
+        final AppCompatEditText display = dialog.findViewById(R.id.display);
         display.setText(String.valueOf(channels.get(position).getLedCount()));
 
         final Runnable runnable = new Runnable() {

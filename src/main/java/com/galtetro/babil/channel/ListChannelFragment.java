@@ -41,7 +41,7 @@ public class ListChannelFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         dataStore = ((LoginActivity) getActivity()).getDatabaseHelper();
-        lvApartments = (ListView) view.findViewById(R.id.lv_apartments);
+        lvApartments = view.findViewById(R.id.lv_apartments);
 
         lvApartments.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -52,10 +52,10 @@ public class MatchChannelFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         dataStore = ((LoginActivity) getActivity()).getDatabaseHelper();
 
-        spnBlocks = (AppCompatSpinner) view.findViewById(R.id.spn_blocks);
-        spnChannels = (AppCompatSpinner) view.findViewById(R.id.spn_channels);
-        GridView grdApartments = (GridView) view.findViewById(R.id.grd_apartments);
-        GridView grdLeds = (GridView) view.findViewById(R.id.grd_leds);
+        spnBlocks = view.findViewById(R.id.spn_blocks);
+        spnChannels = view.findViewById(R.id.spn_channels);
+        GridView grdApartments = view.findViewById(R.id.grd_apartments);
+        GridView grdLeds = view.findViewById(R.id.grd_leds);
 
         apartmentAdapter = new ApartmentAssignAdapter(getActivity(), apartments, new ArrayList<Long>());
         grdApartments.setAdapter(apartmentAdapter);

@@ -476,7 +476,7 @@ public class LoginActivity extends AppCompatActivity {
         // The leading tab adds space between the icon drawable and the text.
         Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "\t" + text, Snackbar.LENGTH_SHORT);
         View sbView = snackbar.getView();
-        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+        TextView textView = sbView.findViewById(R.id.snackbar_text);
         sbView.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), color));
         textView.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(getApplicationContext(), icon), null, null, null);
         // Index 0 is the left drawable set just above, tinted white to match the text.

@@ -158,10 +158,10 @@ public class MenuFragment extends Fragment {
         // WRAP_CONTENT is applied after setContentView so the dialog sizes to its layout.
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        final AppCompatEditText pinInput = (AppCompatEditText) dialog.findViewById(R.id.et_pin);
+        final AppCompatEditText pinInput = dialog.findViewById(R.id.et_pin);
 
-        final AppCompatButton btnCancel =  (AppCompatButton) dialog.findViewById(R.id.btn_cancel);
-        final AppCompatButton btnOk =  (AppCompatButton) dialog.findViewById(R.id.btn_ok);
+        final AppCompatButton btnCancel =  dialog.findViewById(R.id.btn_cancel);
+        final AppCompatButton btnOk =  dialog.findViewById(R.id.btn_ok);
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -698,16 +698,16 @@ public class PresentationFragment extends Fragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_apartment_info);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        AppCompatTextView txtTitle = (AppCompatTextView) dialog.findViewById(R.id.txt_title);
-        viewPager = (ViewPager) dialog.findViewById(R.id.viewPager);
-        pageIndicator = (PageIndicatorView) dialog.findViewById(R.id.pageIndicatorView);
-        LinearLayout lyImages = (LinearLayout) dialog.findViewById(R.id.ly_images);
-        AppCompatTextView txtBlock = (AppCompatTextView) dialog.findViewById(R.id.txt_block);
-        AppCompatTextView txtFloor = (AppCompatTextView) dialog.findViewById(R.id.txt_floor);
-        AppCompatTextView txtApartmentType = (AppCompatTextView) dialog.findViewById(R.id.txt_apartment_type);
-        AppCompatTextView txtType = (AppCompatTextView) dialog.findViewById(R.id.txt_type);
-        AppCompatTextView txtSquare = (AppCompatTextView) dialog.findViewById(R.id.txt_square);
-        AppCompatTextView txtDirections = (AppCompatTextView) dialog.findViewById(R.id.txt_directions);
+        AppCompatTextView txtTitle = dialog.findViewById(R.id.txt_title);
+        viewPager = dialog.findViewById(R.id.viewPager);
+        pageIndicator = dialog.findViewById(R.id.pageIndicatorView);
+        LinearLayout lyImages = dialog.findViewById(R.id.ly_images);
+        AppCompatTextView txtBlock = dialog.findViewById(R.id.txt_block);
+        AppCompatTextView txtFloor = dialog.findViewById(R.id.txt_floor);
+        AppCompatTextView txtApartmentType = dialog.findViewById(R.id.txt_apartment_type);
+        AppCompatTextView txtType = dialog.findViewById(R.id.txt_type);
+        AppCompatTextView txtSquare = dialog.findViewById(R.id.txt_square);
+        AppCompatTextView txtDirections = dialog.findViewById(R.id.txt_directions);
 
         txtTitle.setText(filteredApartments.get(position).getName());
         txtBlock.setText(filteredApartments.get(position).getBlockName());
