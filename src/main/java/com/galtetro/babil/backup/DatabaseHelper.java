@@ -105,11 +105,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return id;
     }
 
-    public long insertBlock(Tag tag) {
+    public long insertBlock(Tag block) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put("name", tag.getName());
+        values.put("name", block.getName());
 
         long id = db.insert("tbBlock", null, values);
 
@@ -117,11 +117,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return id;
     }
 
-    public long insertFloor(Genre genre) {
+    public long insertFloor(Genre floor) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put("name", genre.getName());
+        values.put("name", floor.getName());
 
         long id = db.insert("tbFloor", null, values);
 
@@ -129,11 +129,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return id;
     }
 
-    public long insertApartmentType(Category category) {
+    public long insertApartmentType(Category apartmentType) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put("name", category.getName());
+        values.put("name", apartmentType.getName());
 
         long id = db.insert("tbApartmentType", null, values);
 
@@ -141,11 +141,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return id;
     }
 
-    public long insertType(Publisher publisher) {
+    public long insertType(Publisher type) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put("name", publisher.getName());
+        values.put("name", type.getName());
 
         long id = db.insert("tbType", null, values);
 

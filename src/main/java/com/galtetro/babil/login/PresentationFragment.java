@@ -279,7 +279,7 @@ public class PresentationFragment extends Fragment {
         TooltipItem closedItem = new TooltipItem(4, getString(R.string.str_closed), R.drawable.ic_closed, SettingsStore.getClosedColor(getActivity()));
 
         // The item ids 1 to 4 set here are the same ids the listener switches on below.
-        quickActionMenu = new QuickActionMenu(getActivity(), 1);
+        quickActionMenu = new QuickActionMenu(getActivity(), LinearLayout.VERTICAL);
         quickActionMenu.setBackgroundColor(R.color.color_background_quick_action);
         quickActionMenu.setTextColor(Color.WHITE);
         quickActionMenu.setIconColor(Color.WHITE);
