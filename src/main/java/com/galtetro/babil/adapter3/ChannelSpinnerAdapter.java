@@ -64,8 +64,8 @@ public class ChannelSpinnerAdapter extends BaseAdapter {
             holder = (SpinnerViewHolder) convertView.getTag();
         }
 
-        // The int channel number is converted with String.valueOf, because setText with a bare int would be
-        // read as a string resource id.
+        // The int channel number is converted with String.valueOf, because setText with a bare
+        // int would be read as a string resource id.
         holder.nameView.setText(String.valueOf(channels.get(position).getChannelNo()));
 
         holder.position = position;

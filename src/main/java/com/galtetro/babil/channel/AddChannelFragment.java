@@ -114,8 +114,8 @@ public class AddChannelFragment extends Fragment {
                     // The row id returned by the insert is kept so the channel can later be
                     // deleted or resized.
                     channel.setId(repository.insertChannel(channel));
-                    // The list, views and toasts must be touched on the UI thread, where the adapter
-                    // reads the list; getActivity() is null if the fragment was detached.
+                    // The list, views and toasts must be touched on the UI thread, where the
+                    // adapter reads the list; getActivity() is null if the fragment was detached.
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -3,7 +3,8 @@ package com.galtetro.babil.model;
 import com.galtetro.babil.type.RoomStatus;
 
 /**
- * A status of the status filter: its title and room status; it starts enabled until setEnabled(false) is called.
+ * A status of the status filter: its title and room status; it starts enabled until
+ * setEnabled(false) is called.
  */
 public class Notification {
 
